@@ -1,0 +1,41 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class IdTokenInfoCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        // Fields are matched by numbers 1-3 as IdTokenInfo.writeToParcel writes them. Absent
+        // fields stay null or false. The result always goes through the three-argument
+        // constructor, so claims are rebuilt from rawToken.
+        int start = SafeParcelReader.B(in);
+        String providerId = null, rawToken = null;
+        boolean newUser = false;
+        while (in.dataPosition() < start) {
+            int next = SafeParcelReader.t(in);
+            switch (SafeParcelReader.l(next)) {
+                case 1:
+                    providerId = SafeParcelReader.f(in, next);
+                    break;
+                case 2:
+                    rawToken = SafeParcelReader.f(in, next);
+                    break;
+                case 3:
+                    newUser = SafeParcelReader.m(in, next);
+                    break;
+                default:
+                    SafeParcelReader.A(in, next);
+            }
+        }
+        SafeParcelReader.k(in, start);
+        return new IdTokenInfo(providerId, rawToken, newUser);
+    }
+
+    @Override
+    public final Object[] newArray(int length) {
+        return new IdTokenInfo[length];
+    }
+}

@@ -1,0 +1,37 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class TimestampsCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int readInt;
+        int i = SafeParcelReader.B(parcel);
+        long lastSignedIn = 0;
+        long createdAt = 0;
+        while (parcel.dataPosition() < i) {
+            readInt = SafeParcelReader.t(parcel);
+            switch (SafeParcelReader.l(readInt)) {
+                case 1:
+                    createdAt = SafeParcelReader.x(parcel, readInt);
+                    break;
+                case 2:
+                    lastSignedIn = SafeParcelReader.x(parcel, readInt);
+                    break;
+                default:
+                    SafeParcelReader.A(parcel, readInt);
+                    break;
+            }
+        }
+        SafeParcelReader.k(parcel, i);
+        return new LoginTimestamps(createdAt, lastSignedIn);
+    }
+
+    @Override
+    public final Object[] newArray(int length) {
+        return new LoginTimestamps[length];
+    }
+}

@@ -1,0 +1,148 @@
+package com.valdelor.kasdalillocation.fragments;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.button.MaterialButton;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.parse.ParseUser;
+import com.valdelor.kasdalillocation.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import appsupport.StringDecoder;
+import holder.SelectedRequestHolder;
+import app.model.AppUser;
+import app.model.Request;
+import util.AdLoader;
+import util.RandomStringGenerator;
+
+public class DetailRequestFragment extends Fragment {
+    View rootView;
+    Request request;
+    AppUser currentUser;
+    @BindView
+    RoundedImageView img_post;
+    @BindView
+    TextView txt_post;
+    @BindView
+    MaterialButton share_btn;
+    @BindView
+    MaterialButton message_btn;
+    @BindView
+    TextView user_top_txt;
+    @BindView
+    AdView mAdView;
+    @BindView
+    LinearLayout ads_lay;
+    String shareText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = (View) inflater.inflate(R.layout.fragment_detail_request, container, false);
+        ButterKnife.bind(this, rootView);
+        request = SelectedRequestHolder.getInstance().getRequest();
+        currentUser = (AppUser) ParseUser.getCurrentUser();
+        new AdLoader().load(requireContext(), mAdView, ads_lay);
+
+        user_top_txt.setText(request.getUser().fetchDisplayName());
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+
+        String url = request.getFile().getUrl();
+        Glide.with(requireActivity())
+                .load(url)
+                .into(img_post);
+
+        String description = request.getText();
+        txt_post.setText(description);
+
+        message_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+
+        share_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bitmap bitmap = downloadBitmap(request.getFile().getUrl());
+                RandomStringGenerator generator = new RandomStringGenerator();
+                String randomPrefix = generator.generate(8);
+                String rawText = request.getText();
+                if (rawText.length() < 109) {
+                    shareText = rawText;
+                } else {
+                    shareText = rawText.substring(0, 100);
+                }
+                File shareDir = getActivity().getApplicationContext().getExternalCacheDir();
+                File imageFile = new File(shareDir, randomPrefix + StringDecoder.decode("", ""));
+                StringDecoder.decode("", "");
+                imageFile.getAbsolutePath();
+
+                if (bitmap != null) {
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        StringDecoder.decode("", "");
+                        e.getMessage();
+                    }
+                }
+
+                Intent intent = new Intent(StringDecoder.decode("", ""));
+                intent.setType(StringDecoder.decode("", ""));
+                intent.putExtra(StringDecoder.decode("", ""), shareText);
+                intent.putExtra(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + imageFile));
+                startActivity(Intent.createChooser(intent, StringDecoder.decode("", "")));
+            }
+        });
+
+        return rootView;
+    }
+
+    public static Bitmap downloadBitmap(String url) {
+        try {
+            URL hitUrl = new URL(url);
+            HttpURLConnection con = (HttpURLConnection) hitUrl.openConnection();
+            con.setDoInput(true);
+            con.connect();
+            InputStream input = con.getInputStream();
+            return BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.valdelor.kasdalillocation.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import appsupport.StringDecoder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.valdelor.kasdalillocation.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapters.RequestAdapter;
+
+import store.RequestStore;
+
+import utils.SwipeCallback;
+
+import app.model.AppUser;
+import app.model.Request;
+
+public class MyRequestFragment extends Fragment {
+
+
+    AppUser currentUser;
+    @BindView(R.id.show_my_request)
+    RecyclerView show_m_req;
+
+
+    RequestAdapter adapter;
+    FragmentTransaction transaction;
+
+    Request selectedRequest;
+    List<Request> requests = new ArrayList<>();
+    View rootView;
+    private LinearLayoutManager layoutManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(2131492940, container, false);
+        ButterKnife.bind(this, rootView);
+        currentUser = (AppUser) ParseUser.getCurrentUser();
+
+        layoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
+        show_m_req.setLayoutManager(layoutManager);
+
+
+
+
+    setupSwipeToDelete();
+
+        loadRequests();
+
+        return rootView;
+    }
+
+    private void setupSwipeToDelete() {
+        SwipeCallback swipeHandler = new SwipeCallback(requireActivity()) {
+            @Override
+            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+                int position = viewHolder.getAdapterPosition();
+                selectedRequest = requests.get(position);
+
+                selectedRequest.deleteEventually();
+                requests.remove(position);
+                adapter.notifyItemRemoved(position);
+            }
+        };
+        ItemTouchHelper itemTouchHelpe = new ItemTouchHelper(swipeHandler);
+        itemTouchHelpe.attachToRecyclerView(show_m_req);
+    }
+
+
+
+    private void loadRequests(){
+        ParseQuery<Request> query = Request.getQuery();
+    query.include(StringDecoder.decode("", ""));
+        query.whereEqualTo(Request.userKey,currentUser);
+    query.addDescendingOrder(StringDecoder.decode("", ""));
+        query.findInBackground(new FindCallback<Request>() {
+            @Override
+            public void done(List<Request> objects, ParseException e) {
+                if (e == null) {
+                        requests = objects ;
+
+                        setupAdapter();
+                    }
+                }
+
+
+
+        });
+
+
+    }
+
+    private void setupAdapter(){
+        adapter =new RequestAdapter(requests,getActivity());
+        show_m_req.setAdapter(adapter);
+    adapter.setOnItemClickListener(new RequestAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+   RequestStore.getInstance().setSelected(requests.get(pos));
+
+
+        DetailRequestFragment rRF =   new DetailRequestFragment() ;
+                transaction= requireActivity().getSupportFragmentManager().p();
+                transaction.q(R.id.show_request_detail, rRF);
+        transaction.g(null);
+                transaction.w(rRF);
+        transaction.i();
+
+
+
+
+            }
+        });
+    }
+
+}

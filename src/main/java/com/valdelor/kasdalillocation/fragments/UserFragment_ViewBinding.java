@@ -1,0 +1,58 @@
+package com.valdelor.kasdalillocation.fragments;
+
+import viewutils.ViewLookup;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.button.MaterialButton;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.valdelor.kasdalillocation.R;
+
+import lib.kingja.switchbutton.SwitchMultiButton;
+
+import appsupport.StringDecoder;
+
+public class UserFragment_ViewBinding implements Unbinder {
+  private UserFragment target;
+
+  public UserFragment_ViewBinding(UserFragment target, View source) {
+    this.target = target;
+
+    target.user_img = ViewLookup.findViewAsType(source, R.id.user_img, StringDecoder.decode("", ""), RoundedImageView.class);
+    target.btn_edit_image = ViewLookup.findViewAsType(source, R.id.btn_edit_image, StringDecoder.decode("", ""), ImageButton.class);
+    target.btn_logout = ViewLookup.findViewAsType(source, R.id.btn_logout, StringDecoder.decode("", ""), MaterialButton.class);
+    target.switchmultibutton = ViewLookup.findViewAsType(source, R.id.switchmultibutton, StringDecoder.decode("", ""), SwitchMultiButton.class);
+    target.txt_u_name = ViewLookup.findViewAsType(source, R.id.txt_u_name, StringDecoder.decode("", ""), EditText.class);
+    target.txt_age = ViewLookup.findViewAsType(source, R.id.txt_age, StringDecoder.decode("", ""), EditText.class);
+    target.txt_descr = ViewLookup.findViewAsType(source, R.id.txt_descr, StringDecoder.decode("", ""), EditText.class);
+    target.btn_save = ViewLookup.findViewAsType(source, R.id.btn_save, StringDecoder.decode("", ""), MaterialButton.class);
+    target.btn_rq = ViewLookup.findViewAsType(source, R.id.btn_rq, StringDecoder.decode("", ""), MaterialButton.class);
+    target.mAdView = ViewLookup.findViewAsType(source, R.id.mAdView, StringDecoder.decode("", ""), AdView.class);
+    target.ads_lay = ViewLookup.findViewAsType(source, R.id.ads_lay, StringDecoder.decode("", ""), LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserFragment target = this.target;
+    if (target == null) throw new IllegalStateException(StringDecoder.decode("閱ԦŅ쎼ᒋ̪ԟJ؀рۣԟ䕴煲䃈顔࢓ŕۊɠ擣֩±䜪䎵㡼ş̌ѕ۱ΝȬÚд۝菋̙ץަ", "ؘ̛ئࢬľݗ͙Ұ۾ؔվ׊"));
+    this.target = null;
+
+    target.user_img = null;
+    target.btn_edit_image = null;
+    target.btn_logout = null;
+    target.switchmultibutton = null;
+    target.txt_u_name = null;
+    target.txt_age = null;
+    target.txt_descr = null;
+    target.btn_save = null;
+    target.btn_rq = null;
+    target.mAdView = null;
+    target.ads_lay = null;
+  }
+}
