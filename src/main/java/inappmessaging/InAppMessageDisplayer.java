@@ -1,6 +1,7 @@
 package inappmessaging;
 
-import callbacks.ResultCallback;
+import com.onesignal.inAppMessages.internal.InAppMessage;
+import kotlin.coroutines.Continuation;
 
 /**
  * Controls how in-app messages are shown.
@@ -11,14 +12,14 @@ public interface InAppMessageDisplayer {
      *
      * @param previewInAppMessage   message to be previewed
      */
-    Object displayPreviewMessage(String previewInAppMessage, final ResultCallback<? super Boolean> finishCallback);
+    Object displayPreviewMessage(String previewInAppMessage, final Continuation<? super Boolean> finishCallback);
 
     /**
      * Displays the provided message to the user.
      *
      * @param messageToDisplay message to be displayed to the user
      */
-    Object displayMessage(com.onesignal.inAppMessages.internal.a_2 messageToDisplay, final ResultCallback<? super Boolean> finishCallback);
+    Object displayMessage(InAppMessage messageToDisplay, final Continuation<? super Boolean> finishCallback);
 
 
     /**
