@@ -22,6 +22,9 @@ ParseServer.startApp({
   filesAdapter: new FSFilesAdapter(),
   fileUpload: { enableForPublic: true, enableForAnonymousUser: true, enableForAuthenticatedUser: true },
   allowClientClassCreation: true,
+  // No mail server here: password-reset and verification mails are written to the log instead of sent.
+  appName: 'Blood donors',
+  emailAdapter: { module: { sendMail: async (mail) => console.log('mail to', mail.to, ':', mail.text) } },
   // MsgFragment subscribes to Message; the LiveQuery websocket shares this process and port.
   liveQuery: { classNames: ['Message'] },
   startLiveQueryServer: true,

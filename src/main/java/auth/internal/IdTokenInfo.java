@@ -1,6 +1,8 @@
 package auth.internal;
 
-import D2.c_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Only providerId, rawToken and newUser are written to the parcel. claims are not written; the
  * three-argument constructor rebuilds them from rawToken when the object is read back.
  */
-public final class IdTokenInfo implements c_2 {
+public final class IdTokenInfo implements SafeParcelable {
     public static final Parcelable.Creator<IdTokenInfo> CREATOR = new IdTokenInfoCreator();
  
     private final String providerId;
@@ -30,8 +32,8 @@ public final class IdTokenInfo implements c_2 {
     }
 
     public IdTokenInfo(String providerId, String rawToken, boolean newUser) {
-        C2.s_2.g(providerId);
-        C2.s_2.g(rawToken);
+        Preconditions.checkNotEmpty(providerId);
+        Preconditions.checkNotEmpty(rawToken);
         this.providerId = providerId;
         this.rawToken = rawToken;
         this.claims = ClaimsParser.parse(rawToken);
@@ -45,11 +47,11 @@ public final class IdTokenInfo implements c_2 {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = D2.b_2.a(out);
-        D2.b_2.t(out, 1, providerId, false);
-        D2.b_2.t(out, 2, rawToken, false);
-        D2.b_2.c(out, 3, newUser);
-        D2.b_2.b(out, start);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, providerId, false);
+        SafeParcelWriter.writeString(out, 2, rawToken, false);
+        SafeParcelWriter.writeBoolean(out, 3, newUser);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
 }

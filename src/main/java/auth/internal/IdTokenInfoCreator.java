@@ -11,26 +11,26 @@ public final class IdTokenInfoCreator implements Parcelable.Creator {
         // Fields are matched by numbers 1-3 as IdTokenInfo.writeToParcel writes them. Absent
         // fields stay null or false. The result always goes through the three-argument
         // constructor, so claims are rebuilt from rawToken.
-        int start = SafeParcelReader.B(in);
+        int start = SafeParcelReader.validateObjectHeader(in);
         String providerId = null, rawToken = null;
         boolean newUser = false;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.t(in);
-            switch (SafeParcelReader.l(next)) {
+            int next = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(next)) {
                 case 1:
-                    providerId = SafeParcelReader.f(in, next);
+                    providerId = SafeParcelReader.createString(in, next);
                     break;
                 case 2:
-                    rawToken = SafeParcelReader.f(in, next);
+                    rawToken = SafeParcelReader.createString(in, next);
                     break;
                 case 3:
-                    newUser = SafeParcelReader.m(in, next);
+                    newUser = SafeParcelReader.readBoolean(in, next);
                     break;
                 default:
-                    SafeParcelReader.A(in, next);
+                    SafeParcelReader.skipUnknownField(in, next);
             }
         }
-        SafeParcelReader.k(in, start);
+        SafeParcelReader.ensureAtEnd(in, start);
         return new IdTokenInfo(providerId, rawToken, newUser);
     }
 

@@ -1,6 +1,6 @@
 package auth.internal;
 
-public final class PhoneAuthState extends com.google.firebase.auth.f_2 {
+public final class PhoneAuthState extends com.google.firebase.auth.FirebaseAuthSettings {
     private String verificationId;
     private String smsCode;
     private boolean autoRetrieved = false;

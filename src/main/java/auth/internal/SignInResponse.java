@@ -4,36 +4,38 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.firebase.auth.c_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.firebase.auth.AuthResult;
 
 import java.util.List;
 
-public final class SignInResponse implements c_2 {
+public final class SignInResponse implements AuthResult {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
  
     private User user;
     private IdTokenInfo info;
-    private com.google.firebase.auth.K_2 additionalInfo;
+    private com.google.firebase.auth.AdditionalUserInfo additionalInfo;
 
     /**
      * Package-level constructor used by SignInResponseCreator. It stores the values as given, so
      * any of them may be null.
      */
-    SignInResponse(User user, IdTokenInfo info, com.google.firebase.auth.K_2 additionalInfo) {
+    SignInResponse(User user, IdTokenInfo info, com.google.firebase.auth.AdditionalUserInfo additionalInfo) {
         this.user = user;
         this.info = info;
         this.additionalInfo = additionalInfo;
     }
 
     public SignInResponse(User user) {
-        this.user = C2.s_2.m(user);
+        this.user = Preconditions.checkNotNull(user);
         List userInfos = this.user.getUserInfos();
         this.info = null;
         int i = 0;
         while (i < userInfos.size()) {
             // The last provider that carries raw user info wins
             if (!TextUtils.isEmpty(((ProviderUserInfo) userInfos.get(i)).getRawUserInfo())) {
-                this.info = new IdTokenInfo(((ProviderUserInfo) userInfos.get(i)).o(), ((ProviderUserInfo) userInfos.get(i)).getRawUserInfo(), user.isNewUser());
+                this.info = new IdTokenInfo(((ProviderUserInfo) userInfos.get(i)).getProviderId(), ((ProviderUserInfo) userInfos.get(i)).getRawUserInfo(), user.isNewUser());
             }
             i++;
         }
@@ -46,7 +48,7 @@ public final class SignInResponse implements c_2 {
     }
 
     @Override
-    public final com.google.firebase.auth.g_2 D() {
+    public final com.google.firebase.auth.FirebaseUser getUser() {
         return this.user;
     }
     
@@ -57,12 +59,12 @@ public final class SignInResponse implements c_2 {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = D2.b_2.a(out);
+        int start = SafeParcelWriter.beginObjectHeader(out);
         // Field numbers 1-3 must match the cases in SignInResponseCreator.
-        D2.b_2.s(out, 1, user, flags, false);
-        D2.b_2.s(out, 2, info, flags, false);
-        D2.b_2.s(out, 3, additionalInfo, flags, false);
-        D2.b_2.b(out, start);
+        SafeParcelWriter.writeParcelable(out, 1, user, flags, false);
+        SafeParcelWriter.writeParcelable(out, 2, info, flags, false);
+        SafeParcelWriter.writeParcelable(out, 3, additionalInfo, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
 }

@@ -8,27 +8,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int start = SafeParcelReader.B(in);
+        int start = SafeParcelReader.validateObjectHeader(in);
         User user = null;
         IdTokenInfo idTokenInfo = null;
-        com.google.firebase.auth.K_2 additionalInfo = null;
+        com.google.firebase.auth.AdditionalUserInfo additionalInfo = null;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.t(in);
-            switch (SafeParcelReader.l(next)) {
+            int next = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(next)) {
                 case 1:
-                    user = SafeParcelReader.e(in, next, User.CREATOR);
+                    user = SafeParcelReader.createParcelable(in, next, User.CREATOR);
                     break;
                 case 2:
-                    idTokenInfo = SafeParcelReader.e(in, next, IdTokenInfo.CREATOR);
+                    idTokenInfo = SafeParcelReader.createParcelable(in, next, IdTokenInfo.CREATOR);
                     break;
                 case 3:
-                    additionalInfo = SafeParcelReader.e(in, next, com.google.firebase.auth.K_2.CREATOR);
+                    additionalInfo = SafeParcelReader.createParcelable(in, next, com.google.firebase.auth.AdditionalUserInfo.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.A(in, next);
+                    SafeParcelReader.skipUnknownField(in, next);
             }
         }
-        SafeParcelReader.k(in, start);
+        SafeParcelReader.ensureAtEnd(in, start);
         return new SignInResponse(user, idTokenInfo, additionalInfo);
     }
 

@@ -9,24 +9,24 @@ public final class TimestampsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int readInt;
-        int i = SafeParcelReader.B(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         long lastSignedIn = 0;
         long createdAt = 0;
         while (parcel.dataPosition() < i) {
-            readInt = SafeParcelReader.t(parcel);
-            switch (SafeParcelReader.l(readInt)) {
+            readInt = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readInt)) {
                 case 1:
-                    createdAt = SafeParcelReader.x(parcel, readInt);
+                    createdAt = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 2:
-                    lastSignedIn = SafeParcelReader.x(parcel, readInt);
+                    lastSignedIn = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 default:
-                    SafeParcelReader.A(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         return new LoginTimestamps(createdAt, lastSignedIn);
     }
 

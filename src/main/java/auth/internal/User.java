@@ -3,7 +3,9 @@ package auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.C0_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.internal.firebase_auth_api.GetTokenResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +15,10 @@ import java.util.Map;
  * Holds the provider entries, token response and sign-in state. The field numbers in writeToParcel
  * are the parcel contract.
  */
-public final class User extends com.google.firebase.auth.g_2 {
+public final class User extends com.google.firebase.auth.FirebaseUser {
     public static final Parcelable.Creator<User> CREATOR = new UserCreator();
 
-    private C0_2 tokenResponse;
+    private GetTokenResponse tokenResponse;
     private ProviderUserInfo primaryProvider;
     private final String appName;
     private String typeName;
@@ -26,28 +28,28 @@ public final class User extends com.google.firebase.auth.g_2 {
     private Boolean anonymous;
     private LoginTimestamps lastSignIn;
     private boolean newUser;
-    private com.google.firebase.auth.K_2 additionalInfo;
+    private com.google.firebase.auth.AdditionalUserInfo additionalInfo;
     private MfaInfo mfaInfo;
 
     /**
-     * Stores only the app's name, not the app itself. list goes through P, so it must hold at
+     * Stores only the app's name, not the app itself. list goes through setProviderData, so it must hold at
      * least one entry.
      */
-    public User(com.google.firebase.e_2 app, List list) {
-        C2.s_2.m(app);
-        this.appName = app.n();
+    public User(com.google.firebase.FirebaseApp app, List list) {
+        Preconditions.checkNotNull(app);
+        this.appName = app.getName();
         this.typeName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
-        P(list);
+        setProviderData(list);
     }
 
     @Override
-    public final com.google.firebase.auth.l_2 J() {
+    public final com.google.firebase.auth.MultiFactor getMultiFactor() {
         return new UserInfoList(this);
     }
 
     @Override
-    public final List<? extends com.google.firebase.auth.w_2> K() {
+    public final List<? extends com.google.firebase.auth.UserInfo> getProviderData() {
         return this.userInfos;
     }
 
@@ -56,10 +58,10 @@ public final class User extends com.google.firebase.auth.g_2 {
      * no token response, no token string or no such claim.
      */
     @Override
-    public final String L() {
-        C0_2 tokenResponse = this.tokenResponse;
-        if (tokenResponse != null && tokenResponse.M() != null) {
-            Map claims = (Map) TokenParser.parse(tokenResponse.M()).getClaims().get("firebase");
+    public final String getTenantId() {
+        GetTokenResponse tokenResponse = this.tokenResponse;
+        if (tokenResponse != null && tokenResponse.getAccessToken() != null) {
+            Map claims = (Map) TokenParser.parse(tokenResponse.getAccessToken()).getClaims().get("firebase");
             if (claims != null) {
                 return (String) claims.get("tenant");
             }
@@ -68,8 +70,8 @@ public final class User extends com.google.firebase.auth.g_2 {
     }
 
     @Override
-    public final String M() {
-        return this.primaryProvider.J();
+    public final String getUid() {
+        return this.primaryProvider.getUid();
     }
 
     /**
@@ -77,13 +79,13 @@ public final class User extends com.google.firebase.auth.g_2 {
      * setNotAnonymous sticks. A null or true value is evaluated again on each call.
      */
     @Override
-    public final boolean N() {
+    public final boolean isAnonymous() {
         Boolean anonymous = this.anonymous;
         if (anonymous == null || anonymous) {
-            C0_2 tokenResponse = this.tokenResponse;
+            GetTokenResponse tokenResponse = this.tokenResponse;
             String signInProvider;
             if (tokenResponse != null) {
-                signInProvider = TokenParser.parse(tokenResponse.M()).getSignInProvider();
+                signInProvider = TokenParser.parse(tokenResponse.getAccessToken()).getSignInProvider();
             } else {
                 // With no token response the provider is empty, so only the provider count
                 // decides.
@@ -96,22 +98,22 @@ public final class User extends com.google.firebase.auth.g_2 {
     }
 
     @Override
-    public final com.google.firebase.auth.g_2 O() {
+    public final com.google.firebase.auth.FirebaseUser markNotAnonymous() {
         setNotAnonymous();
         return this;
     }
 
     @Override
-    public final synchronized com.google.firebase.auth.g_2 P(List list) {
-        C2.s_2.m(list);
+    public final synchronized com.google.firebase.auth.FirebaseUser setProviderData(List list) {
+        Preconditions.checkNotNull(list);
         this.userInfos = new ArrayList(list.size());
         this.providerIds = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            com.google.firebase.auth.w_2 userInfo = (com.google.firebase.auth.w_2) list.get(i);
-            if (userInfo.o().equals("firebase")) {
+            com.google.firebase.auth.UserInfo userInfo = (com.google.firebase.auth.UserInfo) list.get(i);
+            if (userInfo.getProviderId().equals("firebase")) {
                 this.primaryProvider = (ProviderUserInfo) userInfo;
             } else {
-                this.providerIds.add(userInfo.o());
+                this.providerIds.add(userInfo.getProviderId());
             }
             this.userInfos.add((ProviderUserInfo) userInfo);
         }
@@ -125,31 +127,31 @@ public final class User extends com.google.firebase.auth.g_2 {
     }
 
     @Override
-    public final C0_2 Q() {
+    public final GetTokenResponse getTokenResponse() {
         return this.tokenResponse;
     }
 
     /**
-     * Requires tokenResponse to be set. It is not null-checked here, and the same holds for S.
+     * Requires tokenResponse to be set. It is not null-checked here, and the same holds for getRefreshToken.
      */
     @Override
-    public final String R() {
-        return this.tokenResponse.M();
+    public final String getAccessToken() {
+        return this.tokenResponse.getAccessToken();
     }
 
     @Override
-    public final String S() {
-        return this.tokenResponse.P();
+    public final String getRefreshToken() {
+        return this.tokenResponse.getRefreshToken();
     }
 
     @Override
-    public final List T() {
+    public final List getProviders() {
         return this.providerIds;
     }
 
     @Override
-    public final void U(C0_2 next) {
-        this.tokenResponse = C2.s_2.m(next);
+    public final void setTokenResponse(GetTokenResponse next) {
+        this.tokenResponse = Preconditions.checkNotNull(next);
     }
 
     /**
@@ -157,17 +159,17 @@ public final class User extends com.google.firebase.auth.g_2 {
      * list clears mfaInfo.
      */
     @Override
-    public final void V(List list) {
+    public final void setMultiFactorInfo(List list) {
         Parcelable.Creator<MfaInfo> creator = MfaInfo.CREATOR;
         MfaInfo mfaInfo = null;
         if (list != null && !list.isEmpty()) {
             List list2 = new ArrayList();
             List list3 = new ArrayList();
-            for (com.google.firebase.auth.m_2 factor : (List<com.google.firebase.auth.m_2>) list) {
-                if (factor instanceof com.google.firebase.auth.t_2) {
-                    list2.add((com.google.firebase.auth.t_2) factor);
-                } else if (factor instanceof com.google.firebase.auth.G_2) {
-                    list3.add((com.google.firebase.auth.G_2) factor);
+            for (com.google.firebase.auth.MultiFactorInfo factor : (List<com.google.firebase.auth.MultiFactorInfo>) list) {
+                if (factor instanceof com.google.firebase.auth.PhoneMultiFactorInfo) {
+                    list2.add((com.google.firebase.auth.PhoneMultiFactorInfo) factor);
+                } else if (factor instanceof com.google.firebase.auth.TotpMultiFactorInfo) {
+                    list3.add((com.google.firebase.auth.TotpMultiFactorInfo) factor);
                 }
             }
             mfaInfo = new MfaInfo(list2, list3);
@@ -175,15 +177,15 @@ public final class User extends com.google.firebase.auth.g_2 {
         this.mfaInfo = mfaInfo;
     }
 
-    public final com.google.firebase.auth.h_2 getLastSignIn() {
+    public final com.google.firebase.auth.FirebaseUserMetadata getLastSignIn() {
         return this.lastSignIn;
     }
 
-    public final com.google.firebase.e_2 getFirebaseApp() {
-        return com.google.firebase.e_2.m(this.appName);
+    public final com.google.firebase.FirebaseApp getFirebaseApp() {
+        return com.google.firebase.FirebaseApp.getInstance(this.appName);
     }
 
-    public final com.google.firebase.auth.K_2 getAdditionalInfo() {
+    public final com.google.firebase.auth.AdditionalUserInfo getAdditionalInfo() {
         return additionalInfo;
     }
 
@@ -209,7 +211,7 @@ public final class User extends com.google.firebase.auth.g_2 {
         return this.userInfos;
     }
 
-    public final void setAdditionalInfo(com.google.firebase.auth.K_2 additionalInfo) {
+    public final void setAdditionalInfo(com.google.firebase.auth.AdditionalUserInfo additionalInfo) {
         this.additionalInfo = additionalInfo;
     }
 
@@ -226,34 +228,34 @@ public final class User extends com.google.firebase.auth.g_2 {
     }
 
     @Override
-    public final String o() {
-        return this.primaryProvider.o();
+    public final String getProviderId() {
+        return this.primaryProvider.getProviderId();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = D2.b_2.a(parcel);
-        D2.b_2.s(parcel, 1, this.tokenResponse, i, false);
-        D2.b_2.s(parcel, 2, this.primaryProvider, i, false);
-        D2.b_2.t(parcel, 3, this.appName, false);
-        D2.b_2.t(parcel, 4, this.typeName, false);
-        D2.b_2.x(parcel, 5, this.userInfos, false);
-        D2.b_2.v(parcel, 6, this.providerIds, false);
-        D2.b_2.t(parcel, 7, this.version, false);
-        // Writes the result of N() rather than the field, so writing may compute and cache the
+        int i2 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.tokenResponse, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.primaryProvider, i, false);
+        SafeParcelWriter.writeString(parcel, 3, this.appName, false);
+        SafeParcelWriter.writeString(parcel, 4, this.typeName, false);
+        SafeParcelWriter.writeTypedList(parcel, 5, this.userInfos, false);
+        SafeParcelWriter.writeStringList(parcel, 6, this.providerIds, false);
+        SafeParcelWriter.writeString(parcel, 7, this.version, false);
+        // Writes the result of isAnonymous() rather than the field, so writing may compute and cache the
         // anonymous flag.
-        D2.b_2.d(parcel, 8, Boolean.valueOf(N()), false);
-        D2.b_2.s(parcel, 9, this.lastSignIn, i, false);
-        D2.b_2.c(parcel, 10, this.newUser);
-        D2.b_2.s(parcel, 11, this.additionalInfo, i, false);
-        D2.b_2.s(parcel, 12, this.mfaInfo, i, false);
-        D2.b_2.b(parcel, i2);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, Boolean.valueOf(isAnonymous()), false);
+        SafeParcelWriter.writeParcelable(parcel, 9, this.lastSignIn, i, false);
+        SafeParcelWriter.writeBoolean(parcel, 10, this.newUser);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.additionalInfo, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.mfaInfo, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, i2);
     }
 
     /**
      * Used when reading from a parcel. It stores every value as given, with no checks.
      */
-    User(C0_2 tokenResponse, ProviderUserInfo primaryProvider, String appName, String typeName, List userInfos, List providerIds, String version, Boolean anonymous, LoginTimestamps lastSignIn, boolean newUser, com.google.firebase.auth.K_2 additionalInfo, MfaInfo mfaInfo) {
+    User(GetTokenResponse tokenResponse, ProviderUserInfo primaryProvider, String appName, String typeName, List userInfos, List providerIds, String version, Boolean anonymous, LoginTimestamps lastSignIn, boolean newUser, com.google.firebase.auth.AdditionalUserInfo additionalInfo, MfaInfo mfaInfo) {
         this.tokenResponse = tokenResponse;
         this.primaryProvider = primaryProvider;
         this.appName = appName;

@@ -10,39 +10,39 @@ import java.util.ArrayList;
 public final class UserCredentialsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int start = SafeParcelReader.B(in);
+        int start = SafeParcelReader.validateObjectHeader(in);
         ArrayList userInfos = null;
         UserMetadata metadata = null;
         String providerId = null;
-        com.google.firebase.auth.K_2 credential = null;
+        com.google.firebase.auth.AdditionalUserInfo credential = null;
         User user = null;
         ArrayList linkedProviders = null;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.t(in);
-            switch (SafeParcelReader.l(next)) {
+            int next = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(next)) {
                 case 1:
-                    userInfos = SafeParcelReader.j(in, next, com.google.firebase.auth.t_2.CREATOR);
+                    userInfos = SafeParcelReader.createTypedList(in, next, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
                     break;
                 case 2:
-                    metadata = SafeParcelReader.e(in, next, UserMetadata.CREATOR);
+                    metadata = SafeParcelReader.createParcelable(in, next, UserMetadata.CREATOR);
                     break;
                 case 3:
-                    providerId = SafeParcelReader.f(in, next);
+                    providerId = SafeParcelReader.createString(in, next);
                     break;
                 case 4:
-                    credential = SafeParcelReader.e(in, next, com.google.firebase.auth.K_2.CREATOR);
+                    credential = SafeParcelReader.createParcelable(in, next, com.google.firebase.auth.AdditionalUserInfo.CREATOR);
                     break;
                 case 5:
-                    user = SafeParcelReader.e(in, next, User.CREATOR);
+                    user = SafeParcelReader.createParcelable(in, next, User.CREATOR);
                     break;
                 case 6:
-                    linkedProviders = SafeParcelReader.j(in, next, com.google.firebase.auth.G_2.CREATOR);
+                    linkedProviders = SafeParcelReader.createTypedList(in, next, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.A(in, next);
+                    SafeParcelReader.skipUnknownField(in, next);
             }
         }
-        SafeParcelReader.k(in, start);
+        SafeParcelReader.ensureAtEnd(in, start);
         return new UserCredentials(userInfos, metadata, providerId, credential, user, linkedProviders);
     }
 

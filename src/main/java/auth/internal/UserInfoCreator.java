@@ -16,40 +16,40 @@ public final class UserInfoCreator implements Parcelable.Creator {
         String phoneNumber = null;
         String rawUserInfo = null;
         boolean isNewUser = false;
-        int i = SafeParcelReader.B(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < i) {
-            int readInt = SafeParcelReader.t(parcel);
-            switch (SafeParcelReader.l(readInt)) {
+            int readInt = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readInt)) {
                 case 1:
-                    providerId = SafeParcelReader.f(parcel, readInt);
+                    providerId = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 2:
-                    uid = SafeParcelReader.f(parcel, readInt);
+                    uid = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    displayName = SafeParcelReader.f(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    photoUri = SafeParcelReader.f(parcel, readInt);
+                    photoUri = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    email = SafeParcelReader.f(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    phoneNumber = SafeParcelReader.f(parcel, readInt);
+                    phoneNumber = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    isNewUser = SafeParcelReader.m(parcel, readInt);
+                    isNewUser = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 8:
-                    rawUserInfo = SafeParcelReader.f(parcel, readInt);
+                    rawUserInfo = SafeParcelReader.createString(parcel, readInt);
                     break;
                 default:
-                    SafeParcelReader.A(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, i);
         // The constructor takes email, photoUri and displayName in that order, the reverse of
         // their field numbers. Keep both orders in step when editing.
         return new ProviderUserInfo(providerId, uid, email, photoUri, displayName, phoneNumber, isNewUser, rawUserInfo);

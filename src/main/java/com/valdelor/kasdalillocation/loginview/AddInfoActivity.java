@@ -226,15 +226,15 @@ public class AddInfoActivity extends BaseActivity {
     private UCrop applyCropOptions(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.e(100);
+        options.setCompressionQuality(100);
 
-        options.g(false);
-        options.f(false);
-        options.j(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
-        options.i(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
-        options.k(ContextCompat.getColor(AddInfoActivity.this, R.color.colorGrey1));
-        options.h(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
-        options.b(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarColor(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
+        options.setStatusBarColor(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
+        options.setToolbarWidgetColor(ContextCompat.getColor(AddInfoActivity.this, R.color.colorGrey1));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(AddInfoActivity.this, R.color.color_white));
         options.setAspectRatioOptions(0, new AspectRatio(StringDecoder.decode("", ""), 4f, 4f));
         return uCrop.withOptions(options);
     }

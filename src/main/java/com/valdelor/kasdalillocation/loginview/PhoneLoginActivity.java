@@ -48,13 +48,11 @@ import com.valdelor.kasdalillocation.BaseActivity;
 import com.valdelor.kasdalillocation.MainActivity;
 import com.valdelor.kasdalillocation.R;
 
-import location.GeoPointStore;
+import geo.GeoPointStore;
 
 import app.model.AppUser;
 import app.model.Message;
 import app.model.Request;
-
-import otpinput.OtpCompleteListener;
 
 import prefs.PrefsManager;
 
@@ -117,9 +115,9 @@ public class PhoneLoginActivity
             ParseObject.registerSubclass(Message.class);
             ParseObject.registerSubclass(Request.class);
             Parse.initialize(new Parse.Configuration.Builder(this)
-                    .applicationId(getString(R.string.app_id))
-                    .clientKey(getString(R.string.client_key))
-                    .server(getString(R.string.server_url))
+                    .applicationId(getString(R.string.parse_app_id))
+                    .clientKey(getString(R.string.parse_client_key))
+                    .server(getString(R.string.parse_server))
                     .build());
             StringDecoder.decode("","");
             StringDecoder.decode("","");
@@ -127,9 +125,9 @@ public class PhoneLoginActivity
 
         currentUser = (AppUser) ParseUser.getCurrentUser();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.K)
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
         googleSignInClient = GoogleSignIn.getClient(PhoneLoginActivity.this, gso);
 
         uploadPlaceholderImage();
@@ -137,7 +135,7 @@ public class PhoneLoginActivity
         initViews();
 
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.k();
+        firebaseAuth.useAppLanguage();
         currentLocation = GeoPointStore.getInstance().getCurrentGeoPoint();
 
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +193,7 @@ public class PhoneLoginActivity
         };
 
         countryCodePicker = (CountryCodePicker)findViewById(R.id.ccp);
-        countryCodePicker.G();
+        countryCodePicker.resetToDefaultCountry();
         phoneInput = (EditText )findViewById(R.id.phone_input);
         countryCodePicker.registerCarrierNumberEditText(phoneInput);
         countryCodePicker.setAutoDetectedCountry(true);
@@ -215,7 +213,7 @@ public class PhoneLoginActivity
             }
         });
 
-        otpInput.setOnCompleteListener(new OtpCompleteListener() {
+        otpInput.setOnCompleteListener(new com.broooapps.otpedittext2.OnCompleteListener() {
             @Override
             public void onComplete(String otp) {
                 sendCodeButton.setVisibility(View.INVISIBLE);
@@ -271,7 +269,7 @@ public class PhoneLoginActivity
         final AppUser appUser = new AppUser();
 
         appUser.setEmail(email);
-        appUser.setLoginName(username);
+        appUser.setUsernameValue(username);
         appUser.setPassword(password);
         appUser.setActive(true);
         appUser.setEnabled(false);
@@ -312,7 +310,7 @@ public class PhoneLoginActivity
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
-                            firebaseUid = task.getResult().D().M();
+                            firebaseUid = task.getResult().getUser().getUid();
                             statusMessenger.showMessage(getString(R.string.phone_auth_success), statusText, StringDecoder.decode("",""), statusLayout);
                             loginOrNavigate();
                         } else {

@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.loginview;
 
-import bindingutil.ViewLookup;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -17,7 +17,17 @@ public class SelectStatusActivity_ViewBinding implements Unbinder {
 
     public SelectStatusActivity_ViewBinding(SelectStatusActivity target, View source) {
         this.target = target;
-        target.mToolbar = ViewLookup.findRequiredViewAsType(source, R.id.toolbar, StringDecoder.decode("",""), Toolbar.class);
-        target.mViewNeedOffset = ViewLookup.findRequiredView(source, R.id.view_need_offset, StringDecoder.decode("",""));
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, StringDecoder.decode("",""), Toolbar.class);
+        target.mViewNeedOffset = Utils.findRequiredView(source, R.id.view_need_offset, StringDecoder.decode("",""));
+    }
+
+    @Override
+    public void unbind() {
+        SelectStatusActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mViewNeedOffset = null;
     }
 }

@@ -33,8 +33,8 @@ import java.io.ByteArrayOutputStream;
 
 import dialog.LoadingDialog;
 
-import location.GeoPointStore;
-import location.LocationProvider;
+import geo.GeoPointStore;
+import geo.LocationProvider;
 
 public class RegisterParseActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -54,7 +54,7 @@ public class RegisterParseActivity extends BaseActivity {
     ParseGeoPoint geoPoint;
     Location currentLocation;
     ParseFile imageFile;
-    String userRole;
+    String userRole = "";
     LoadingDialog progressDialog;
     private void uploadDefaultAvatar() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.new_avatar);
@@ -105,7 +105,7 @@ public class RegisterParseActivity extends BaseActivity {
                 String aa = passw_edt.getText().toString();
                 AppUser user = new AppUser();
                 user.setEmail(em);
-                user.setUserName(mm);
+                user.setUsernameValue(mm);
                 user.setPassword(aa);
                 user.setActive(true);
                 user.setEnabled(false);

@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth's MultiFactorInfo: one enrolled second factor.
+package com.google.firebase.auth;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public abstract class MultiFactorInfo extends AbstractSafeParcelable {
+}
