@@ -1,6 +1,9 @@
 package app.search;
 
-import V1.g_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -42,8 +45,8 @@ import com.valdelor.kasdalillocation.R;
 import com.valdelor.kasdalillocation.uitl;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import i2.a_2;
-import i2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -67,12 +70,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
+import warningdialog.DialogType;
+import warningdialog.OnPositiveClickListener;
+import warningdialog.WarningDialogBuilder;
 
 public class SearchFragment extends Fragment {
 
     ExtendedEditText phoneInput;
 
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static ProgressDialog progressDialog;
 
@@ -112,33 +118,33 @@ public class SearchFragment extends Fragment {
 
 
 
-        a_2.b(getActivity(), getString(R.string.mainadd),
-                new g_2.a_2()
-                        .g(),
-                new b_2() {
+        InterstitialAd.load(getActivity(), getString(R.string.mainadd),
+                new AdRequest.Builder()
+                        .build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(V1.l_2 ex) {
+                    public void onAdFailedToLoad(LoadAdError ex) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd_) {
+                    public void onAdLoaded(InterstitialAd interstitialAd_) {
                         interstitialAd = interstitialAd_;
-                        super.b(interstitialAd);
+                        super.onAdLoaded(interstitialAd);
 
-                        interstitialAd.c(new V1.k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 loadInterstitial(getActivity());
                             }
 
                             @Override
-                            public void c(V1.b_2 bcx) {
+                            public void onAdFailedToShowFullScreenContent(AdError bcx) {
 
                             }
                         });
@@ -154,16 +160,16 @@ public class SearchFragment extends Fragment {
 
 
         emptyLayout = view.findViewById(R.id.empty_view);
-        link = uitl.getSearchUrl();
+        link = uitl.getBaseUrl();
 
 
-        loadMoreView.l();
+        loadMoreView.setLinearLayout();
         loadMoreView.setFooterViewTextColor(R.color.white);
         loadMoreView.setFooterViewText(getText(R.string.loadingtext));
         loadMoreView.setPullRefreshEnable(false);
         loadMoreView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!NetworkUtils.isConnected(getActivity())) {
                     Toast.makeText(getActivity(),  getText(R.string.interneturcnotconnected), Toast.LENGTH_SHORT).show();
                 }
@@ -175,11 +181,11 @@ public class SearchFragment extends Fragment {
                     if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
 
                         if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                            new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                            new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                         else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                            new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                            new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                         else
-                            new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                            new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                     } else {
                         new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                 + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
@@ -189,7 +195,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (!NetworkUtils.isConnected(getActivity())) {
                     Toast.makeText(getActivity(),  getText(R.string.interneturcnotconnected), Toast.LENGTH_SHORT).show();
                 }
@@ -239,25 +245,25 @@ public class SearchFragment extends Fragment {
                     // after three searches a sharing prompt blocks searching until it is confirmed
                     if (trialCount == 3) {
                         stopSearching = 1;
-                        new x6.g_2((MainActivity) getActivity(), y6.a_2.WARNING)
-                                .c(R.color.colorPrimaryDark)
-                                .i(R.color.colorPrimaryDark)
-                                .g(Color.BLACK)
-                                .e(Color.WHITE)
-                                .b(Color.WHITE)
-                                .h(getString(R.string.warningstring))
-                                .f(getString(R.string.visit10sitermsg))
-                                .j(2131887367)
-                                .d(getString(R.string.btntext), new z6.b_2() {
+                        new WarningDialogBuilder((MainActivity) getActivity(), DialogType.WARNING)
+                                .setHeaderColor(R.color.colorPrimaryDark)
+                                .setButtonColor(R.color.colorPrimaryDark)
+                                .setMessageTextColor(Color.BLACK)
+                                .setTitleTextColor(Color.WHITE)
+                                .setButtonTextColor(Color.WHITE)
+                                .setTitle(getString(R.string.warningstring))
+                                .setMessage(getString(R.string.visit10sitermsg))
+                                .setStyle(2131887367)
+                                .setPositiveButton(getString(R.string.btntext), new OnPositiveClickListener() {
                                     @Override
-                                    public void a() {
+                                    public void onClick() {
                                         trialCount = 0;
                                         stopSearching = 0;
                                         shareApp(getActivity());
                                     }
                                 })
-                                .a()
-                                .c();
+                                .build()
+                                .show();
                     }
 
 
@@ -266,18 +272,18 @@ public class SearchFragment extends Fragment {
                         trialCount++;
                         if (isInternetConnected) {
                             startIndex=0;
-                            searchButton.s();
+                            searchButton.startAnimation();
                             searchButton.setEnabled(false);
                             contacts.clear();
                             contactsList_.clear();
                             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
 
                                 if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                    new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                    new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 else
-                                    new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
 
                             } else {
                                 new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
@@ -287,7 +293,7 @@ public class SearchFragment extends Fragment {
 
                             if (adNo % 2 == 0) {
                                 if (interstitialAd != null) {
-                                    interstitialAd.e(getActivity());
+                                    interstitialAd.show(getActivity());
 
                                     adNo++;
                                 }
@@ -309,7 +315,7 @@ public class SearchFragment extends Fragment {
         ccp = view.findViewById(R.id.ccp);
 
         if (Locale.getDefault().getLanguage().equals(StringDecoder.decode("", "")))
-            ccp.g(CountryCodePicker.Language.ARABIC);
+            ccp.changeDefaultLanguage(CountryCodePicker.Language.ARABIC);
 
         String c_Code = getActivity().getSharedPreferences(StringDecoder.decode("", ""), getActivity().MODE_PRIVATE).getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
@@ -358,36 +364,36 @@ public class SearchFragment extends Fragment {
 
 
    public static void loadInterstitial(final Context context) {
-        g_2 adRequest = new g_2.a_2()
-                .g();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
 
-        a_2.b(context,
+        InterstitialAd.load(context,
          context.getString(R.string.mainadd),
-                adRequest, new b_2() {
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(V1.l_2 interstitialAdError) {
+                    public void onAdFailedToLoad(LoadAdError interstitialAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd_) {
+                    public void onAdLoaded(InterstitialAd interstitialAd_) {
                         interstitialAd = interstitialAd_;
-                        super.b(interstitialAd);
+                        super.onAdLoaded(interstitialAd);
 
-                        interstitialAd.c(new V1.k_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 loadInterstitial(context);
                             }
 
                             @Override
-                            public void c(V1.b_2 bcx) {
+                            public void onAdFailedToShowFullScreenContent(AdError bcx) {
 
                             }
                         });
@@ -476,10 +482,10 @@ public class SearchFragment extends Fragment {
 
             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", "")) || !ccp.getSelectedCountryCode().equals(StringDecoder.decode("", ""))) {
                 contactsAdapter.notifyDataSetChanged();
-                loadMoreView.m();
+                loadMoreView.setPullLoadMoreCompleted();
                 return;
             }
-            new ClipperLoader().execute(uitl.getNameSearchUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + startIndex);
+            new ClipperLoader().execute(uitl.getBaseUrlSaName() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + startIndex);
 
         }
 
@@ -533,7 +539,7 @@ public class SearchFragment extends Fragment {
 
             if(contacts.size() !=0){
             contactsAdapter.notifyDataSetChanged();
-            loadMoreView.m();
+            loadMoreView.setPullLoadMoreCompleted();
             emptyLayout.setVisibility(View.GONE);
             }
 
@@ -565,7 +571,7 @@ public class SearchFragment extends Fragment {
             super.onPostExecute(s);
             boolean flg_Phone = TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""));
             if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")) && !flg_Phone) {
-                new CountryResultTask().execute(uitl.getNameSearchUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + startIndex);
+                new CountryResultTask().execute(uitl.getBaseUrlSaName() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()) + StringDecoder.decode("", "") + startIndex);
             } else {
                 if (contacts.size() < 8 && !previousNumber.equals("") && contacts.size() != 0) {
                     new SuggestionTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId() + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode() + StringDecoder.decode("", ""));
@@ -574,9 +580,9 @@ public class SearchFragment extends Fragment {
                     if (contacts.isEmpty())
                         emptyLayout.setVisibility(View.VISIBLE);
 
-                    searchButton.q();
+                    searchButton.revertAnimation();
                     searchButton.setEnabled(true);
-                    loadMoreView.m();
+                    loadMoreView.setPullLoadMoreCompleted();
 
                     // drop the entries whose title is filtered out, clean the titles of the rest
                     for (Iterator<ContactItem> iterator = contacts.iterator(); iterator.hasNext(); ) {
@@ -599,9 +605,9 @@ public class SearchFragment extends Fragment {
                                 showAdThenOpen(action);
                             } else if (position == 800000000) {
                                 if (interstitialAd != null)
-                                    interstitialAd.e(getActivity());
+                                    interstitialAd.show(getActivity());
                             } else {
-                                searchButton.s();
+                                searchButton.startAnimation();
                                 searchButton.setEnabled(false);
                                 hideKeyboard();
                                 if (contacts.get(position).getNumber().contains(contacts.get(position).getPrefix())) {
@@ -609,11 +615,11 @@ public class SearchFragment extends Fragment {
                                     phoneInput.setText(contacts.get(position).getNumber().replace(contacts.get(position).getPrefix(), "").replace(StringDecoder.decode("", ""), ""));
                                     if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                         if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                            new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                            new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                         else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                            new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                            new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                         else
-                                            new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                            new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else {
                                         new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                                 + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
@@ -622,18 +628,18 @@ public class SearchFragment extends Fragment {
                                     phoneInput.setText(contacts.get(position).getNumber());
                                     if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                         if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                            new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                            new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                         else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                            new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                            new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                         else
-                                            new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                            new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     } else {
                                         new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                                 + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
                                     }
                                 }
                                 if (interstitialAd != null) {
-                                    interstitialAd.e(getActivity());
+                                    interstitialAd.show(getActivity());
                                 }
                             }
                         }
@@ -662,9 +668,9 @@ public class SearchFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            searchButton.q();
+            searchButton.revertAnimation();
             searchButton.setEnabled(true);
-            loadMoreView.m();
+            loadMoreView.setPullLoadMoreCompleted();
             for (Iterator<ContactItem> iterator = contacts.iterator(); iterator.hasNext(); ) {
                 ContactItem person = iterator.next();
                 String str = person.getTitle();
@@ -684,9 +690,9 @@ public class SearchFragment extends Fragment {
                         showAdThenOpen(action);
                     else if (position == 800000000) {
                         if (interstitialAd != null)
-                            interstitialAd.e(getActivity());
+                            interstitialAd.show(getActivity());
                     } else {
-                        searchButton.s();
+                        searchButton.startAnimation();
                         searchButton.setEnabled(false);
                         hideKeyboard();
                         if (contacts.get(position).getNumber().contains(contacts.get(position).getPrefix())) {
@@ -694,11 +700,11 @@ public class SearchFragment extends Fragment {
                             phoneInput.setText(contacts.get(position).getNumber().replace(contacts.get(position).getPrefix(), "").replace(StringDecoder.decode("", ""), ""));
                             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                 if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                    new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                    new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 else
-                                    new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                             } else {
                                 new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                         + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
@@ -707,11 +713,11 @@ public class SearchFragment extends Fragment {
                             phoneInput.setText(contacts.get(position).getNumber());
                             if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                 if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                    new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                    new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 else
-                                    new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                    new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                             } else {
                                 new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                         + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
@@ -720,7 +726,7 @@ public class SearchFragment extends Fragment {
                         }
 
                         if (interstitialAd != null)
-                            interstitialAd.e(getActivity());
+                            interstitialAd.show(getActivity());
                     }
                 }
             });
@@ -732,7 +738,7 @@ public class SearchFragment extends Fragment {
         try {
 
 
-            URL phoneLookupUrl = new URL(uitl.getPostUrl());
+            URL phoneLookupUrl = new URL(uitl.getBaseUrl6());
             HttpURLConnection phoneLookupConnection = (HttpURLConnection) phoneLookupUrl.openConnection();
             phoneLookupConnection.setRequestMethod(StringDecoder.decode("", ""));
             phoneLookupConnection.setConnectTimeout(5000);
@@ -882,11 +888,11 @@ public class SearchFragment extends Fragment {
                 if (contacts.isEmpty())
                     emptyLayout.setVisibility(View.VISIBLE);
 
-                searchButton.q();
+                searchButton.revertAnimation();
                 searchButton.setEnabled(true);
 
 
-                loadMoreView.m();
+                loadMoreView.setPullLoadMoreCompleted();
 
                 for (Iterator<ContactItem> iterator = contacts.iterator(); iterator.hasNext(); ) {
                     ContactItem person = iterator.next();
@@ -907,9 +913,9 @@ public class SearchFragment extends Fragment {
                             showAdThenOpen(action);
                         } else if (position == 800000000) {
                             if (interstitialAd != null)
-                                interstitialAd.e(getActivity());
+                                interstitialAd.show(getActivity());
                         } else {
-                            searchButton.s();
+                            searchButton.startAnimation();
                             searchButton.setEnabled(false);
                             hideKeyboard();
                             if (contacts.get(position).getNumber().contains(contacts.get(position).getPrefix())) {
@@ -917,11 +923,11 @@ public class SearchFragment extends Fragment {
                                 phoneInput.setText(contacts.get(position).getNumber().replace(contacts.get(position).getPrefix(), "").replace(StringDecoder.decode("", ""), ""));
                                 if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                     if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                        new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                        new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     else
-                                        new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else {
                                     new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                             + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
@@ -930,18 +936,18 @@ public class SearchFragment extends Fragment {
                                 phoneInput.setText(contacts.get(position).getNumber());
                                 if (TextUtils.isDigitsOnly(phoneInput.getText().toString().replace(" ", ""))) {
                                     if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                        new PrefixLoadTask().execute(uitl.getFirstPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixLoadTask().execute(uitl.getBaseUrlSa() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     else if (ccp.getSelectedCountryCode().equals(StringDecoder.decode("", "")))
-                                        new PrefixLoadTask().execute(uitl.getSecondPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixLoadTask().execute(uitl.getBaseUrlYe() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                     else
-                                        new PrefixLoadTask().execute(uitl.getDefaultPrefixUrl() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
+                                        new PrefixLoadTask().execute(uitl.getBaseUrlAll() + StringDecoder.decode("", "") + Encryptor.encrypt(StringDecoder.decode("", ""), phoneInput.getText().toString().trim()));
                                 } else {
                                     new InitialSearchTask().execute(StringDecoder.decode("", "") + RandomString() + StringDecoder.decode("", "") + getDeviceId()
                                             + StringDecoder.decode("", "") + phoneInput.getText().toString().trim() + StringDecoder.decode("", "") + ccp.getSelectedCountryCode());
                                 }
                             }
                             if (interstitialAd != null)
-                                interstitialAd.e(getActivity());
+                                interstitialAd.show(getActivity());
                         }
                     }
                 });
@@ -952,7 +958,7 @@ public class SearchFragment extends Fragment {
 
     public void postToFallbackUrl(String encodedPhoneNumber, boolean fromSuggest) {
         try {
-            URL phoneLookupUrl = new URL(uitl.getFallbackPostUrl());
+            URL phoneLookupUrl = new URL(uitl.getBaseUrl7());
             HttpURLConnection phoneLookupConnection = (HttpURLConnection) phoneLookupUrl.openConnection();
             phoneLookupConnection.setRequestMethod(StringDecoder.decode("", ""));
             phoneLookupConnection.setConnectTimeout(5000);
@@ -1017,20 +1023,20 @@ public class SearchFragment extends Fragment {
 
     private void showAdThenOpen(String textTag) {
         if (interstitialAd != null) {
-            interstitialAd.c(new V1.k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     launchIntent(textTag);
                     interstitialAd = null;
                     loadInterstitial(getActivity());
                 }
 
                 @Override
-                public void c(V1.b_2 bcx) {
+                public void onAdFailedToShowFullScreenContent(AdError bcx) {
                     launchIntent(textTag);
                 }
             });
-            interstitialAd.e(getActivity());
+            interstitialAd.show(getActivity());
         } else {
             launchIntent(textTag);
         }
@@ -1109,7 +1115,7 @@ public class SearchFragment extends Fragment {
                         }
                     }
 
-                    interstitialAd.e(getActivity());
+                    interstitialAd.show(getActivity());
 
                 }
             }, 2000);
