@@ -30,7 +30,7 @@ public class AppUser extends ParseUser {
     public static final String verifiedKey = StringDecoder.decode("", "");
     public static final String statusKey = StringDecoder.decode("", "");
 
-    public static ParseQuery<AppUser> getQuery() {
+    public static ParseQuery getQuery() {
         return ParseQuery.getQuery(AppUser.class);
     }
 

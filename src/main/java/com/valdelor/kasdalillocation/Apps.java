@@ -110,7 +110,7 @@ public class Apps extends Application implements LifecycleObserver {
 
 
 
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.K).b().build();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
             googleSignInClient = GoogleSignIn.getClient(this, gso);
 
             //initialize parse

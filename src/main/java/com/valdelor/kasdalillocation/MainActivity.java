@@ -31,11 +31,11 @@ import appsupport.PrefsHelper;
 import appsupport.PromptPrefs;
 import appsupport.StringDecoder;
 
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import bottombar.OnItemSelectedListener;
+import me.ibrahimsn.lib.OnItemSelectedListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,27 +57,27 @@ import geo.LocationProvider;
 
 import java.util.ArrayList;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import me.ibrahimsn.lib.SmoothBottomBar;
 
 import app.model.AppUser;
 
-import permissionlistener.PermissionListener;
-import permissionrequest.PermissionRequest;
-import permissiontype.PermissionType;
+import permissioncallbacks.PermissionCallback;
+import permissionhelper.PermissionHelper;
+import permissiontypes.PermissionType;
 
 import prefs.PrefsManager;
 
-import review.ReviewInfo;
-import review.ReviewManager;
-import review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.search.SearchFragment;
 
 import setup.ActivitySetup;
 
-public class MainActivity extends BaseActivity implements PermissionListener {
+public class MainActivity extends BaseActivity implements PermissionCallback {
 
 
     private Toolbar toolbar;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements PermissionListener {
     AppUser currentUser;
     SearchFragment homeFragment;
     FragmentTransaction fragmentTransaction;
-    PermissionRequest locationRequester;
+    PermissionHelper locationRequester;
     ReviewManager appUpdateManager;
     private BroadcastReceiver localReceiver= new BroadcastReceiver() {
         @Override
@@ -145,13 +145,13 @@ public class MainActivity extends BaseActivity implements PermissionListener {
         // clear the back stack before showing the new fragment
         FragmentManager fm = getSupportFragmentManager();
         for(int i = 0; i < fm.getBackStackEntryCount(); ++i){
-            fm.b1();
+            fm.popBackStack();
         }
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.q(R.id.fragmentcontainer,fragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.w(fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fragmentcontainer,fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.setPrimaryNavigationFragment(fragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity implements PermissionListener {
         loactionDialog.findViewById(R.id.proceed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                locationRequester= PermissionRequest.builder().with(MainActivity.this).requestCode(101)
-                        .listener(MainActivity.this)
+                locationRequester= PermissionHelper.builder().activity(MainActivity.this).requestCode(101)
+                        .callback(MainActivity.this)
                         .permission(PermissionType.LOCATION)
                         .build();
                 locationRequester.request();
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements PermissionListener {
 
     }
     public void startFlexibleUpdate(AppUpdateManager manager, AppUpdateInfo info)  {
-        if(info.c()== 2 && info.isUpdateTypeAllowed(1)){
+        if(info.updateAvailability()== 2 && info.isUpdateTypeAllowed(1)){
             try {
                 manager.startUpdateFlowForResult(info, 1, this, 1);
             } catch (IntentSender.SendIntentException e) {
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements PermissionListener {
     private AlertDialog createSettingsDialog(String title, String mss) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         return builder
-                .l(getString(R.string.rate_popup_rate), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.rate_popup_rate), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
                         //Enter the App Store in the app
                         openAppStore(MainActivity.this );
@@ -235,22 +235,22 @@ public class MainActivity extends BaseActivity implements PermissionListener {
 
                     }
                 })
-                .i(getString(R.string.rate_popup_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.rate_popup_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
                         //Dismiss the dialog and prevent it from iterating again
                         PromptPrefs.getInstance(getApplicationContext()).setFlag(false);
                     }
                 })
-                .j(getString(R.string.rate_popup_later), new DialogInterface.OnClickListener() {
+                .setNeutralButton(getString(R.string.rate_popup_later), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int i) {
                         //Dismiss the dialog temporarily and reset count for this session
                         dialog.dismiss();
                         PromptPrefs.getInstance(getApplicationContext()).resetCount();
                     }
                 })
-                .h(mss)
-                .n(title)
-                .a();
+                .setMessage(mss)
+                .setTitle(title)
+                .create();
     }
 
     public void openAppStore(Context context){
@@ -424,6 +424,9 @@ public class MainActivity extends BaseActivity implements PermissionListener {
                         }
 
                         break;
+                    case 4: showFragment(mainTabFragment); break;
+                    case 5: showFragment(addRequestFragment); break;
+                    case 6: showFragment(messageListFragment); break;
 
 
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import appsupport.StringDecoder;
 
-import bindingutils.Utils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,5 +17,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.bottom_bar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, StringDecoder.decode("", ""), SmoothBottomBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        this.target = null;
+        target.bottom_bar = null;
     }
 }

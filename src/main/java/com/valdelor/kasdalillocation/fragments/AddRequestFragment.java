@@ -37,27 +37,27 @@ import java.io.File;
 import java.io.IOException;
 
 import appsupport.StringDecoder;
-import crop.AspectRatio;
-import dialog.MessageDialog;
+import com.yalantis.ucrop.model.AspectRatio;
+import dialogs.MessageDialog;
 import app.model.AppUser;
 import app.model.Request;
-import util.AdLoader;
+import utils.AdLoader;
 
 public class AddRequestFragment extends Fragment {
     View rootView;
     AppUser currentUser;
 
-    @BindView
+    @BindView(R.id.buton_publish)
     MaterialButton buton_publish;
-    @BindView
+    @BindView(R.id.img_add)
     RoundedImageView img_add;
-    @BindView
+    @BindView(R.id.image_btn_add)
     ImageButton image_add_btn;
-    @BindView
+    @BindView(R.id.text_request_add)
     EditText text_request;
-    @BindView
+    @BindView(R.id.adView)
     AdView mAdView;
-    @BindView
+    @BindView(R.id.ads_lay)
     LinearLayout ads_lay;
 
     ParseFile uploadedImage;
@@ -143,14 +143,14 @@ public class AddRequestFragment extends Fragment {
     private UCrop configureCrop(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.e(100);
-        options.g(false);
-        options.f(false);
-        options.j(ContextCompat.getColor(requireActivity(), R.color.black));
-        options.i(ContextCompat.getColor(requireActivity(), R.color.black));
-        options.k(ContextCompat.getColor(requireActivity(), R.color.white));
-        options.h(ContextCompat.getColor(requireActivity(), R.color.black));
-        options.b(ContextCompat.getColor(requireActivity(), R.color.black));
+        options.setCompressionQuality(100);
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarColor(ContextCompat.getColor(requireActivity(), R.color.black));
+        options.setStatusBarColor(ContextCompat.getColor(requireActivity(), R.color.black));
+        options.setToolbarWidgetColor(ContextCompat.getColor(requireActivity(), R.color.white));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.black));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(requireActivity(), R.color.black));
         options.setAspectRatioOptions(0, new AspectRatio(StringDecoder.decode("", ""), 4, 3));
         return uCrop.withOptions(options);
     }

@@ -35,26 +35,26 @@ import appsupport.StringDecoder;
 import holder.SelectedRequestHolder;
 import app.model.AppUser;
 import app.model.Request;
-import util.AdLoader;
+import utils.AdLoader;
 import util.RandomStringGenerator;
 
 public class DetailRequestFragment extends Fragment {
     View rootView;
     Request request;
     AppUser currentUser;
-    @BindView
+    @BindView(R.id.img_post)
     RoundedImageView img_post;
-    @BindView
+    @BindView(R.id.txt_post)
     TextView txt_post;
-    @BindView
+    @BindView(R.id.btn_share)
     MaterialButton share_btn;
-    @BindView
+    @BindView(R.id.btn_message)
     MaterialButton message_btn;
-    @BindView
+    @BindView(R.id.user_top_text)
     TextView user_top_txt;
-    @BindView
+    @BindView(R.id.adView)
     AdView mAdView;
-    @BindView
+    @BindView(R.id.ads_lay)
     LinearLayout ads_lay;
     String shareText;
 

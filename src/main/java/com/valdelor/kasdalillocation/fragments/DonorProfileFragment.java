@@ -27,8 +27,8 @@ import com.valdelor.kasdalillocation.R;
 import appsupport.StringDecoder;
 import holder.SelectedDonorHolder;
 import app.model.AppUser;
-import util.AddressResolver;
-import util.AdLoader;
+import utils.AddressResolver;
+import utils.AdLoader;
 import util.LevelTracker;
 
 public class DonorProfileFragment extends Fragment {
@@ -38,21 +38,21 @@ public class DonorProfileFragment extends Fragment {
     public LinearLayout mapLayout;
     public LinearLayout shareLayout;
     public LinearLayout callLayout;
-    @BindView
+    @BindView(R.id.user_img)
     RoundedImageView user_img;
-    @BindView
+    @BindView(R.id.ads_lay)
     LinearLayout ads_lay;
 
-    @BindView
+    @BindView(R.id.text_user)
     TextView text_user;
 
-    @BindView
+    @BindView(R.id.txt_about)
     TextView txt_about;
 
-    @BindView
+    @BindView(R.id.text_data)
     TextView text_data;
 
-    @BindView
+    @BindView(R.id.adView)
     AdView mAdView;
 
     CircularProgressDrawable progressDrawable;
@@ -75,8 +75,8 @@ public class DonorProfileFragment extends Fragment {
         System.out.println(donor.fetchDisplayName());
 
         progressDrawable = new CircularProgressDrawable(requireContext());
-        progressDrawable.l(5f);
-        progressDrawable.f(30f);
+        progressDrawable.setStrokeWidth(5f);
+        progressDrawable.setCenterRadius(30f);
         progressDrawable.start();
 
         int level = donor.getLevel();

@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;

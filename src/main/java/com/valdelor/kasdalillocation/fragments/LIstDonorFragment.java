@@ -36,22 +36,22 @@ import com.valdelor.kasdalillocation.MainActivity;
 import com.valdelor.kasdalillocation.R;
 import com.valdelor.kasdalillocation.picker.LocationPickerActivity;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import ads.AdError;
-import ads.AdRequest.AdRequestBuilder;
-import ads.FullScreenCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import dialogs.CustomDialog;
-import alerts.MessageDialog;
+import dialogs.MessageDialog;
 import adapters.DonorListAdapter;
-import session.SelectedDonorHolder;
+import holder.SelectedDonorHolder;
 import utils.AddressResolver;
 import utils.AdLoader;
 import utils.AdsConfig;
-import utils.GeoPointStore;
+import geo.GeoPointStore;
 import animation.Axis;
 import animation.ViewAnimator;
 import prefs.PrefsManager;
@@ -130,9 +130,9 @@ public class LIstDonorFragment extends Fragment {
 
         donorProfileFragment = new DonorProfileFragment();
 
-        switch_tab.h(bloodGroup);
+        switch_tab.setSelectedTab(bloodGroup);
 
-        switch_tab.g((position, tabText) -> onTabChanged(position, tabText));
+        switch_tab.setOnSwitchListener((position, tabText) -> onTabChanged(position, tabText));
 
         btn_maps.setOnClickListener(this::showMapDialog);
         backBtn.setOnClickListener(this::onShareClick);
@@ -292,10 +292,10 @@ public class LIstDonorFragment extends Fragment {
                     SelectedDonorHolder.getInstance().setDonor(aData.get(position));
 
                     donorProfileFragment = new DonorProfileFragment();
-                    ft = requireActivity().getSupportFragmentManager().p();
-                    ft.q(R.id.container, donorProfileFragment);
-                    ft.g(null);
-                    ft.i();
+                    ft = requireActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.container, donorProfileFragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
 
                     maybeShowAd();
                 }
@@ -303,16 +303,16 @@ public class LIstDonorFragment extends Fragment {
 
         });
 
-        show_list_donor.l(new RecyclerView.OnScrollListener() {
+        show_list_donor.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy <= 0) return;
 
-                int visibleItemCount = layoutManager.P();
-                int totalItemCount = layoutManager.f();
-                int firstVisibleItemPosition = layoutManager.e2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 if (!loading && !reachedEnd) {
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount - 5) {
@@ -425,7 +425,7 @@ public class LIstDonorFragment extends Fragment {
         InterstitialAd.load(
                 context,
                 adUnitId,
-                new AdRequestBuilder().build(),
+                new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
 
                     @Override
@@ -437,20 +437,20 @@ public class LIstDonorFragment extends Fragment {
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
 
-                        interstitialAd.setFullScreenCallback(new FullScreenCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void onDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 loadInterstitial(context);
                             }
 
                             @Override
-                            public void onShown() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void onFailedToShow(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                             }
                         });
                     }

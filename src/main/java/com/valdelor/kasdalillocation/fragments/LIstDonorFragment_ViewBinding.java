@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -24,14 +24,14 @@ public class LIstDonorFragment_ViewBinding implements Unbinder {
 
   public LIstDonorFragment_ViewBinding(LIstDonorFragment target, View source) {
     this.target = target;
-    target.show_list_donor = ViewUtils.findViewAsType(source, 2131296964, StringDecoder.decode("", ""), RecyclerView.class);
-    target.btn_maps = ViewUtils.findViewAsType(source, 2131296468, StringDecoder.decode("", ""), LottieAnimationView.class);
-    target.switch_tab = ViewUtils.findViewAsType(source, 2131297009, StringDecoder.decode("", ""), SwitchMultiButton.class);
-    target.txt_search = ViewUtils.findViewAsType(source, 2131297121, StringDecoder.decode("", ""), TextView.class);
-    target.mAdView = ViewUtils.findViewAsType(source, 2131296395, StringDecoder.decode("", ""), AdView.class);
-    target.ads_lay = ViewUtils.findViewAsType(source, 2131296413, StringDecoder.decode("", ""), LinearLayout.class);
-    target.backBtn = ViewUtils.findViewAsType(source, 2131296439, StringDecoder.decode("", ""), ImageView.class);
-    target.progressBar = ViewUtils.findViewAsType(source, 2131296889, StringDecoder.decode("", ""), ProgressBar.class);
+    target.show_list_donor = Utils.findRequiredViewAsType(source, 2131296964, StringDecoder.decode("", ""), RecyclerView.class);
+    target.btn_maps = Utils.findRequiredViewAsType(source, 2131296468, StringDecoder.decode("", ""), LottieAnimationView.class);
+    target.switch_tab = Utils.findRequiredViewAsType(source, 2131297009, StringDecoder.decode("", ""), SwitchMultiButton.class);
+    target.txt_search = Utils.findRequiredViewAsType(source, 2131297121, StringDecoder.decode("", ""), TextView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, 2131296395, StringDecoder.decode("", ""), AdView.class);
+    target.ads_lay = Utils.findRequiredViewAsType(source, 2131296413, StringDecoder.decode("", ""), LinearLayout.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, 2131296439, StringDecoder.decode("", ""), ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, 2131296889, StringDecoder.decode("", ""), ProgressBar.class);
   }
 
   public void unbind() {

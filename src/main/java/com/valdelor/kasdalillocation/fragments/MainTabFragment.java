@@ -62,6 +62,7 @@ public class MainTabFragment extends Fragment {
         viewPager = view.findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     public class TabPagerAdapter extends FragmentPagerAdapter {

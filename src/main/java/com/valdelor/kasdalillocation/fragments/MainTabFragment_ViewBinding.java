@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -17,8 +17,8 @@ public class MainTabFragment_ViewBinding implements Unbinder {
 
   public MainTabFragment_ViewBinding(MainTabFragment target, View source) {
     this.target = target;
-    target.viewPager = ViewUtils.findViewAsType(source, 2131296852, StringDecoder.decode("", ""), ViewPager.class);
-    target.tabLayout = ViewUtils.findViewAsType(source, 2131297011, StringDecoder.decode("", ""), TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131296852, StringDecoder.decode("", ""), ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, 2131297011, StringDecoder.decode("", ""), TabLayout.class);
   }
 
   public void unbind() {

@@ -1,8 +1,9 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import V1.g_2;
-import V1.k_2;
-import V1.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,8 +23,9 @@ import appsupport.StringDecoder;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.c_2;
-import c3.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import clustering.DonorClusterRenderer;
 
@@ -31,6 +33,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.ClusterManager;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
@@ -39,8 +44,8 @@ import com.parse.ParseUser;
 import com.valdelor.kasdalillocation.MainActivity;
 import com.valdelor.kasdalillocation.R;
 
-import i2.a_2;
-import i2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.model.AppUser;
 import app.model.MarkerItem;
@@ -52,23 +57,21 @@ import adapters.DonorListAdapter;
 
 import utils.AdLoader;
 import utils.CustomInfoWindowAdapter;
-import utils.GeoPointStore;
+import geo.GeoPointStore;
 import utils.LevelLabels;
 
-import e3.d_2;
-
-public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, LocationListener {
+public class MapDonorFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener, LocationListener {
 
     View rootView;
-    private c_2 map;
-    private List<d_2> markers = new ArrayList<>();
+    private GoogleMap map;
+    private List<Marker> markers = new ArrayList<>();
     @BindView(R.id.ads_lay)
     LinearLayout ads_lay;
     @BindView(R.id.adView)
     AdView mAdView;
 
         List<MarkerItem> donors = new ArrayList<>();
-        private void loadDonors(final C4.c_2 clusterManager) {
+        private void loadDonors(final ClusterManager clusterManager) {
             ParseQuery<AppUser> query = AppUser.getQuery();
             query.whereEqualTo(StringDecoder.decode("", ""), true);
             query.findInBackground(new FindCallback<AppUser>() {
@@ -86,8 +89,8 @@ public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, Location
                         LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
                         donors.add(new MarkerItem(av.fetchDisplayName(),pos,""+t,av));
                     }
-                    clusterManager.g(donors);
-                    clusterManager.h();
+                    clusterManager.addItems(donors);
+                    clusterManager.cluster();
                 }
             });
         }
@@ -105,38 +108,38 @@ public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, Location
         ButterKnife.bind(this,rootView);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        a_2.b(getActivity(),getString(2131820574),
-                new g_2.a_2().g(), new b_2(){
+        InterstitialAd.load(getActivity(),getString(2131820574),
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback(){
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 i1) {
+                    public void onAdLoaded(InterstitialAd i1) {
                         interstitialAd=i1;
-                        super.b(i1);
-                        interstitialAd.c(new k_2() {
+                        super.onAdLoaded(i1);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 loadInterstitialAd(getActivity());
                             }
 
 
                             @Override
-                            public void c(V1.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
                     }
                 });
-        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().h0(R.id.mapAll);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapAll);
 
-        mapFragment.f(this);
+        mapFragment.getMapAsync(this);
 
         currentUser = (AppUser) ParseUser.getCurrentUser();
 
@@ -145,34 +148,34 @@ public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, Location
         return rootView;
     }
 
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static void loadInterstitialAd(final Context context) {
 
-        a_2.b(context,context.getString(2131820574),
-                new g_2.a_2().g(), new b_2(){
+        InterstitialAd.load(context,context.getString(2131820574),
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback(){
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 i1) {
+                    public void onAdLoaded(InterstitialAd i1) {
                         interstitialAd=i1;
-                        super.b(i1);
-                        interstitialAd.c(new k_2() {
+                        super.onAdLoaded(i1);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 loadInterstitialAd(context);
                             }
 
 
                             @Override
-                            public void c(V1.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
@@ -181,18 +184,18 @@ public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, Location
     }
     private boolean firstLoad = true;
 
-    private void setupClusterManager(final c_2 map) {
-        final C4.c_2 clusterManager = new C4.c_2(requireActivity(), map);
+    private void setupClusterManager(final GoogleMap map) {
+        final ClusterManager clusterManager = new ClusterManager(requireActivity(), map);
 
         DonorClusterRenderer clusterRenderer = new DonorClusterRenderer(requireContext(), map, clusterManager);
-        clusterManager.l(clusterRenderer);
+        clusterManager.setRenderer(clusterRenderer);
 
          clusterRenderer.setOnItemClickListener(new DonorListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
 
                 if (i % 2 == 0 && interstitialAd != null) {
-                    interstitialAd.e(getActivity());
+                    interstitialAd.show(getActivity());
                 }
 
             }
@@ -223,25 +226,25 @@ public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, Location
     }
 
     @Override
-    public void b(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         map = googleMap;
         ParseGeoPoint last = GeoPointStore.getInstance().getLastPoint();
-        map.n(MapDonorFragment.this);
-        map.j(new CustomInfoWindowAdapter(getLayoutInflater()));
-        map.f().b(true);
+        map.setOnInfoWindowClickListener(MapDonorFragment.this);
+        map.setInfoWindowAdapter(new CustomInfoWindowAdapter(getLayoutInflater()));
+        map.getUiSettings().setZoomControlsEnabled(true);
         LatLngBounds bounds = new LatLngBounds(
                 new LatLng(last.getLatitude(), last.getLongitude()),
                 new LatLng(last.getLatitude(), last.getLongitude()));
-        map.h(c3.b_2.b(bounds.K(), 14));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 14));
 
         ((MainActivity) getActivity()).setActiveTab(2);
 
         try {
             // Customize the styling of the base map using a JSON object defined
             // in a raw resource file.
-            boolean success = map.k(
-                    e3.c_2.J(requireContext(), 2131755070)
+            boolean success = map.setMapStyle(
+                    MapStyleOptions.loadRawResourceStyle(requireContext(), 2131755070)
             );
 
             if (!success) {
@@ -259,7 +262,7 @@ public class MapDonorFragment extends Fragment implements e_2, c_2.c_3, Location
     }
 
     @Override
-    public void c(d_2 p0) {
+    public void onInfoWindowClick(Marker p0) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import N0.a_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,16 @@ public class MapDonorFragment_ViewBinding implements Unbinder {
   public MapDonorFragment_ViewBinding(MapDonorFragment target, View source) {
     this.target = target;
 
-    target.mAdView = a_2.c(source, R.id.adView, StringDecoder.decode("", ""), AdView.class);
-    target.ads_lay = a_2.c(source, R.id.ads_lay, StringDecoder.decode("", ""), LinearLayout.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, StringDecoder.decode("", ""), AdView.class);
+    target.ads_lay = Utils.findRequiredViewAsType(source, R.id.ads_lay, StringDecoder.decode("", ""), LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    MapDonorFragment target = this.target;
+    if (target == null) throw new IllegalStateException(StringDecoder.decode("", ""));
+    this.target = null;
+    target.mAdView = null;
+    target.ads_lay = null;
   }
 }

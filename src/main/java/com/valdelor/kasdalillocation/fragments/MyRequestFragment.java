@@ -27,7 +27,7 @@ import java.util.List;
 
 import adapters.RequestAdapter;
 
-import store.RequestStore;
+import holder.SelectedRequestHolder;
 
 import utils.SwipeCallback;
 
@@ -77,7 +77,7 @@ public class MyRequestFragment extends Fragment {
     private void setupSwipeToDelete() {
         SwipeCallback swipeHandler = new SwipeCallback(requireActivity()) {
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
                 selectedRequest = requests.get(position);
 
@@ -120,15 +120,15 @@ public class MyRequestFragment extends Fragment {
     adapter.setOnItemClickListener(new RequestAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-   RequestStore.getInstance().setSelected(requests.get(pos));
+   SelectedRequestHolder.getInstance().setRequest(requests.get(pos));
 
 
         DetailRequestFragment rRF =   new DetailRequestFragment() ;
-                transaction= requireActivity().getSupportFragmentManager().p();
-                transaction.q(R.id.show_request_detail, rRF);
-        transaction.g(null);
-                transaction.w(rRF);
-        transaction.i();
+                transaction= requireActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.show_request_detail, rRF);
+        transaction.addToBackStack(null);
+                transaction.setPrimaryNavigationFragment(rRF);
+        transaction.commit();
 
 
 

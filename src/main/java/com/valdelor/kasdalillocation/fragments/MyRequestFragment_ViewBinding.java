@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import N0.a_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -18,6 +18,14 @@ public class MyRequestFragment_ViewBinding implements Unbinder {
   public MyRequestFragment_ViewBinding(MyRequestFragment target, View source) {
     this.target = target;
 
-    target.show_m_req = a_2.c(source, R.id.show_my_request, StringDecoder.decode("", ""), RecyclerView.class);
+    target.show_m_req = Utils.findRequiredViewAsType(source, R.id.show_my_request, StringDecoder.decode("", ""), RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyRequestFragment target = this.target;
+    if (target == null) throw new IllegalStateException(StringDecoder.decode("", ""));
+    this.target = null;
+    target.show_m_req = null;
   }
 }

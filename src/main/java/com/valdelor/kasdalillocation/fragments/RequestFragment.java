@@ -25,7 +25,7 @@ import java.util.List;
 
 import adapters.RequestAdapter;
 
-import store.RequestStore;
+import holder.SelectedRequestHolder;
 
 import app.model.Request;
 
@@ -95,14 +95,14 @@ public class RequestFragment extends Fragment {
     adapter.setOnItemClickListener(new RequestAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-   RequestStore.getInstance().setSelected(requests.get(pos));
+   SelectedRequestHolder.getInstance().setRequest(requests.get(pos));
 
    detail =  new DetailRequestFragment() ;
-                transaction= requireActivity().getSupportFragmentManager().p();
-                transaction.q(R.id.show_request_detail, detail);
-        transaction.g(null);
-                transaction.w(detail);
-        transaction.i();
+                transaction= requireActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.show_request_detail, detail);
+        transaction.addToBackStack(null);
+                transaction.setPrimaryNavigationFragment(detail);
+        transaction.commit();
             }
         });
     }

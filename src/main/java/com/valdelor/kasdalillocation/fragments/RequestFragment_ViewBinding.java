@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import N0.a_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -18,6 +18,14 @@ public class RequestFragment_ViewBinding implements Unbinder {
   public RequestFragment_ViewBinding(RequestFragment target, View source) {
     this.target = target;
 
-    target.show_req = a_2.c(source, R.id.show_req, StringDecoder.decode("", ""), RecyclerView.class);
+    target.show_req = Utils.findRequiredViewAsType(source, R.id.show_req, StringDecoder.decode("", ""), RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RequestFragment target = this.target;
+    if (target == null) throw new IllegalStateException(StringDecoder.decode("", ""));
+    this.target = null;
+    target.show_req = null;
   }
 }

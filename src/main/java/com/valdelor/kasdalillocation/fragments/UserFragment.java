@@ -51,13 +51,13 @@ import app.model.AppUser;
 
 import appsupport.StringDecoder;
 
-import crop.CropAspectRatio;
+import com.yalantis.ucrop.model.AspectRatio;
 
 import dialogs.MessageDialog;
 
 import utils.BannerAdLoader;
 import utils.AddressResolver;
-import utils.GeoPointStore;
+import geo.GeoPointStore;
 
 public class UserFragment extends Fragment {
     View rootView;
@@ -133,7 +133,7 @@ public class UserFragment extends Fragment {
         int level = currentUser.getLevel();
 
 
-        switchmultibutton.h(level);
+        switchmultibutton.setSelectedTab(level);
 
         txt_u_name.setText(currentUser.fetchDisplayName());
         txt_age.setText(""+currentUser.getCount());
@@ -143,8 +143,8 @@ public class UserFragment extends Fragment {
 
         //loader
         loader = new CircularProgressDrawable(requireContext());
-        loader.l(5f);
-        loader.f(30f);
+        loader.setStrokeWidth(5f);
+        loader.setCenterRadius(30f);
         loader.start();
 
         btn_edit_image.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class UserFragment extends Fragment {
                         SharedPreferences.Editor editor = getActivity().getSharedPreferences(StringDecoder.decode("", ""), 0).edit();
                         editor.putString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                         editor.commit();
-                        FirebaseAuth.getInstance().j();
+                        FirebaseAuth.getInstance().signOut();
                         Intent intent = new Intent(requireActivity(), StartActivity.class);
                         startActivity(intent);
                     }
@@ -203,11 +203,11 @@ public class UserFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 requestFragment = new MyRequestFragment();
-                fragmentTransaction = getActivity().getSupportFragmentManager().p();
-                fragmentTransaction.q(R.id.drawer_layout, requestFragment);
-                fragmentTransaction.g(null);
-                fragmentTransaction.w(requestFragment);
-                fragmentTransaction.i();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.drawer_layout, requestFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.setPrimaryNavigationFragment(requestFragment);
+                fragmentTransaction.commit();
             }
         });
 
@@ -218,28 +218,28 @@ public class UserFragment extends Fragment {
     private UCrop applyCropOptions(UCrop uCrop){
         UCrop.Options options = new UCrop.Options();
 
-        options.d(Bitmap.CompressFormat.JPEG);
-        options.e(100);
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setCompressionQuality(100);
 
-        options.g(false);
-        options.f(false);
-        options.j(ContextCompat.c(requireActivity(), R.color.colorPrimary));
-        options.i(ContextCompat.c(requireActivity(), R.color.colorPrimary));
-        options.k(ContextCompat.c(requireActivity(), R.color.colorPrimaryDark));
-        options.h(ContextCompat.c(requireActivity(), R.color.colorPrimary));
-        options.b( ContextCompat.c(requireActivity(), R.color.colorPrimary));
-        options.c(0,
-                new CropAspectRatio(StringDecoder.decode("", "")
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(false);
+        options.setToolbarColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
+        options.setToolbarWidgetColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimaryDark));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
+        options.setActiveControlsWidgetColor( ContextCompat.getColor(requireActivity(), R.color.colorPrimary));
+        options.setAspectRatioOptions(0,
+                new AspectRatio(StringDecoder.decode("", "")
                 , 4f, 4f));
 
-        return uCrop.g(options);
+        return uCrop.withOptions(options);
     }
     private UCrop identityOptions(UCrop uCrop){
         return (uCrop);
     }
 
     private void handleCropError(Intent result) {
-        final Throwable cropError = UCrop.a(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
@@ -250,7 +250,7 @@ public class UserFragment extends Fragment {
     }
 
     private void handleCropResult(Intent result) {
-        final Uri resultUri = UCrop.c(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
 
             try {
@@ -325,10 +325,10 @@ public class UserFragment extends Fragment {
     private void startCrop(@NonNull Uri uri) {
         String destinationFileName = cacheFileName;
         destinationFileName += StringDecoder.decode("", "");
-        UCrop uCrop = UCrop.d(uri, Uri.fromFile(new File(requireActivity().getCacheDir(), destinationFileName)));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(requireActivity().getCacheDir(), destinationFileName)));
         uCrop = applyCropOptions(uCrop);
         uCrop = this.identityOptions(uCrop);
-        uCrop.e((AppCompatActivity) getActivity());
+        uCrop.start((AppCompatActivity) getActivity());
     }
      public void shareApp() {
          final String appPackageName = getActivity().getPackageName();

@@ -1,6 +1,6 @@
 package com.valdelor.kasdalillocation.fragments;
 
-import viewutils.ViewLookup;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -24,17 +24,17 @@ public class UserFragment_ViewBinding implements Unbinder {
   public UserFragment_ViewBinding(UserFragment target, View source) {
     this.target = target;
 
-    target.user_img = ViewLookup.findViewAsType(source, R.id.user_img, StringDecoder.decode("", ""), RoundedImageView.class);
-    target.btn_edit_image = ViewLookup.findViewAsType(source, R.id.btn_edit_image, StringDecoder.decode("", ""), ImageButton.class);
-    target.btn_logout = ViewLookup.findViewAsType(source, R.id.btn_logout, StringDecoder.decode("", ""), MaterialButton.class);
-    target.switchmultibutton = ViewLookup.findViewAsType(source, R.id.switchmultibutton, StringDecoder.decode("", ""), SwitchMultiButton.class);
-    target.txt_u_name = ViewLookup.findViewAsType(source, R.id.txt_u_name, StringDecoder.decode("", ""), EditText.class);
-    target.txt_age = ViewLookup.findViewAsType(source, R.id.txt_age, StringDecoder.decode("", ""), EditText.class);
-    target.txt_descr = ViewLookup.findViewAsType(source, R.id.txt_descr, StringDecoder.decode("", ""), EditText.class);
-    target.btn_save = ViewLookup.findViewAsType(source, R.id.btn_save, StringDecoder.decode("", ""), MaterialButton.class);
-    target.btn_rq = ViewLookup.findViewAsType(source, R.id.btn_rq, StringDecoder.decode("", ""), MaterialButton.class);
-    target.mAdView = ViewLookup.findViewAsType(source, R.id.mAdView, StringDecoder.decode("", ""), AdView.class);
-    target.ads_lay = ViewLookup.findViewAsType(source, R.id.ads_lay, StringDecoder.decode("", ""), LinearLayout.class);
+    target.user_img = Utils.findRequiredViewAsType(source, R.id.user_img, StringDecoder.decode("", ""), RoundedImageView.class);
+    target.btn_edit_image = Utils.findRequiredViewAsType(source, R.id.btn_edit_image, StringDecoder.decode("", ""), ImageButton.class);
+    target.btn_logout = Utils.findRequiredViewAsType(source, R.id.btn_logout, StringDecoder.decode("", ""), MaterialButton.class);
+    target.switchmultibutton = Utils.findRequiredViewAsType(source, R.id.switchmultibutton, StringDecoder.decode("", ""), SwitchMultiButton.class);
+    target.txt_u_name = Utils.findRequiredViewAsType(source, R.id.txt_u_name, StringDecoder.decode("", ""), EditText.class);
+    target.txt_age = Utils.findRequiredViewAsType(source, R.id.txt_age, StringDecoder.decode("", ""), EditText.class);
+    target.txt_descr = Utils.findRequiredViewAsType(source, R.id.txt_descr, StringDecoder.decode("", ""), EditText.class);
+    target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, StringDecoder.decode("", ""), MaterialButton.class);
+    target.btn_rq = Utils.findRequiredViewAsType(source, R.id.btn_rq, StringDecoder.decode("", ""), MaterialButton.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.mAdView, StringDecoder.decode("", ""), AdView.class);
+    target.ads_lay = Utils.findRequiredViewAsType(source, R.id.ads_lay, StringDecoder.decode("", ""), LinearLayout.class);
   }
 
   @Override

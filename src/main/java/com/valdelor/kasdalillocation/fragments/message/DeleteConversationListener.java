@@ -10,7 +10,7 @@ import java.util.List;
 import dialogs.MessageDialog;
 import app.model.AppUser;
 import app.model.Message;
-import appsupport.k_2;
+import appsupport.StringDecoder;
 
 /**
  * Handle delete dialog button event
@@ -52,7 +52,7 @@ class DeleteConversationListener implements View.OnClickListener {
         queries.add(receivedQuery);
 
         ParseQuery<Message> query = ParseQuery.or(queries);
-        query.orderByAscending(k_2.a("", ""));
+        query.orderByAscending(StringDecoder.decode("", ""));
         query.findInBackground(new DeleteMessagesCallback(this));
 
     }

@@ -50,10 +50,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.ChatAdapter;
-import crop.AspectRatio;
+import com.yalantis.ucrop.model.AspectRatio;
 import app.model.AppUser;
 import app.model.Message;
-import session.SelectedDonorHolder;
+import holder.SelectedDonorHolder;
 import utils.MessageSender;
 
 public class MsgFragment extends Fragment {
@@ -73,7 +73,7 @@ public class MsgFragment extends Fragment {
     private int pickRequestCode = 1;
 
     // Base name of the cropped image file in the cache directory
-    private static final String cacheFileBase = n6.k_2.a("", "");
+    private static final String cacheFileBase = appsupport.StringDecoder.decode("", "");
     ParseFile pendingImage;
     ParseLiveQueryClient liveQueryClient;
     SubscriptionHandling<Message> messageSubscription;
@@ -82,17 +82,17 @@ public class MsgFragment extends Fragment {
     private UCrop applyCropOptions(UCrop uCrop) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.e(100);
+        options.setCompressionQuality(100);
 
-        options.g(false);
-        options.f(false);
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(false);
 
-        options.k(-1);
-        options.k(ContextCompat.getColor(requireActivity(), R.color.gray_text));
-        options.j(Color.BLACK);
+        options.setToolbarWidgetColor(-1);
+        options.setToolbarWidgetColor(ContextCompat.getColor(requireActivity(), R.color.gray_text));
+        options.setToolbarColor(Color.BLACK);
 
         //Define fixed cropped image ratio
-        options.c(0, new AspectRatio(n6.k_2.a("", ""), 1F, 1));
+        options.setAspectRatioOptions(0, new AspectRatio(appsupport.StringDecoder.decode("", ""), 1F, 1));
 
         return uCrop.withOptions(options);
     }
@@ -121,7 +121,7 @@ public class MsgFragment extends Fragment {
         queries.add(receivedQuery);
 
         ParseQuery<Message> query = ParseQuery.or(queries);
-        query.orderByAscending(n6.k_2.a("", ""));
+        query.orderByAscending(appsupport.StringDecoder.decode("", ""));
 
         query.findInBackground(new FindCallback<Message>() {
 
@@ -148,7 +148,7 @@ public class MsgFragment extends Fragment {
                     chatAdapter = new ChatAdapter(requireContext(), messages, otherUser.getObjectId(),otherUser);
                     show_message.setAdapter(chatAdapter);
                     chatAdapter.notifyDataSetChanged();
-                    show_message.k1(messages.size() -1);
+                    show_message.scrollToPosition(messages.size() -1);
                 }
             }
         });
@@ -159,11 +159,11 @@ public class MsgFragment extends Fragment {
     private void handleCropError(Intent result) {
         final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
-            n6.k_2.a("", "");
-            n6.k_2.a("", "");
+            appsupport.StringDecoder.decode("", "");
+            appsupport.StringDecoder.decode("", "");
             Toast.makeText(requireActivity(), cropError.getMessage(), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(requireActivity(), n6.k_2.a("", ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), appsupport.StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -180,7 +180,7 @@ public class MsgFragment extends Fragment {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
 
-                pendingImage = new ParseFile(n6.k_2.a("", ""), byte_arr);
+                pendingImage = new ParseFile(appsupport.StringDecoder.decode("", ""), byte_arr);
 
                 pendingImage.saveInBackground(new SaveCallback() {
                     @Override
@@ -209,13 +209,13 @@ public class MsgFragment extends Fragment {
 
 
         } else {
-            Toast.makeText(requireActivity(), n6.k_2.a("", ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), appsupport.StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void startCrop(@NonNull Uri uri) {
 
-        String cacheFile = cacheFileBase + n6.k_2.a("", "");
+        String cacheFile = cacheFileBase + appsupport.StringDecoder.decode("", "");
 
 
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(requireActivity().getCacheDir(), cacheFile)));
@@ -224,7 +224,7 @@ public class MsgFragment extends Fragment {
         //Set desired options
         uCrop = applyCropOptions(uCrop);
 
-        uCrop.e((AppCompatActivity) getActivity());
+        uCrop.start((AppCompatActivity) getActivity());
     }
 
 
@@ -242,7 +242,7 @@ public class MsgFragment extends Fragment {
                 if (selectedUri != null) {
                     startCrop(selectedUri);
                 } else {
-                    Toast.makeText(getActivity(), n6.k_2.a("", ""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), appsupport.StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -285,9 +285,9 @@ public class MsgFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if(view.getId()==R.id.send_txt){
-                    String TAG=n6.k_2.a("", "");
+                    String TAG=appsupport.StringDecoder.decode("", "");
 
-                    String result=n6.k_2.a("", "")+String.valueOf(b);
+                    String result=appsupport.StringDecoder.decode("", "")+String.valueOf(b);
 
 
                 }
@@ -302,7 +302,7 @@ public class MsgFragment extends Fragment {
         ((MainActivity) getActivity()).setActiveTab(2);
 
         try {
-            liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI(n6.k_2.a("", "")));
+            liveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI(appsupport.StringDecoder.decode("", "")));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class MsgFragment extends Fragment {
                     public void run() {
                         messages.add(object);
                         chatAdapter.notifyDataSetChanged();
-                        show_message.k1(messages.size() -1);
+                        show_message.scrollToPosition(messages.size() -1);
                     }
                 });
 
@@ -341,7 +341,7 @@ public class MsgFragment extends Fragment {
             }
         });
 
-        System.out.println(n6.k_2.a("", "") +otherUser.getObjectId()+n6.k_2.a("", "")+currentUser.getObjectId());
+        System.out.println(appsupport.StringDecoder.decode("", "") +otherUser.getObjectId()+appsupport.StringDecoder.decode("", "")+currentUser.getObjectId());
         sender = new MessageSender(otherUser,currentUser);
 
         btn_send.setOnClickListener(new View.OnClickListener() {

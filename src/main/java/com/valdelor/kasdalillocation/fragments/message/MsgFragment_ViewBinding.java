@@ -9,13 +9,13 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewLookup;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
 import com.valdelor.kasdalillocation.R;
 
-import appsupport.k_2;
+import appsupport.StringDecoder;
 
 public class MsgFragment_ViewBinding implements Unbinder {
   private MsgFragment target;
@@ -24,17 +24,17 @@ public class MsgFragment_ViewBinding implements Unbinder {
   public MsgFragment_ViewBinding(MsgFragment target, View source) {
     this.target = target;
 
-    target.show_message = ViewLookup.findView(source, R.id.show_message, k_2.a("", ""), RecyclerView.class);
-    target.btn_send = ViewLookup.findView(source, R.id.btn_send, k_2.a("", ""), ImageButton.class);
-    target.send_txt = ViewLookup.findView(source, R.id.send_txt, k_2.a("", ""), EditText.class);
-    target.text_user_to = ViewLookup.findView(source, R.id.text_user_to, k_2.a("", ""), TextView.class);
+    target.show_message = Utils.findRequiredViewAsType(source, R.id.show_message, StringDecoder.decode("", ""), RecyclerView.class);
+    target.btn_send = Utils.findRequiredViewAsType(source, R.id.btn_send, StringDecoder.decode("", ""), ImageButton.class);
+    target.send_txt = Utils.findRequiredViewAsType(source, R.id.send_txt, StringDecoder.decode("", ""), EditText.class);
+    target.text_user_to = Utils.findRequiredViewAsType(source, R.id.text_user_to, StringDecoder.decode("", ""), TextView.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     MsgFragment target = this.target;
-    if (target == null) throw new IllegalStateException(k_2.a("", ""));
+    if (target == null) throw new IllegalStateException(StringDecoder.decode("", ""));
     this.target = null;
 
     target.show_message = null;

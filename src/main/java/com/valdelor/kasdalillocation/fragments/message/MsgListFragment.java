@@ -30,7 +30,7 @@ import adapters.ConversationAdapter;
 import dialogs.MessageDialog;
 import app.model.AppUser;
 import app.model.Message;
-import session.SelectedDonorHolder;
+import holder.SelectedDonorHolder;
 import utils.AdLoader;
 
 public class MsgListFragment extends Fragment {
@@ -66,8 +66,8 @@ public class MsgListFragment extends Fragment {
         queries.add(receivedQuery);
 
         ParseQuery<Message> mainQuery = ParseQuery.or(queries);
-        mainQuery.include(n6.k_2.a("", "")); //Join key
-        mainQuery.include(n6.k_2.a("", ""));
+        mainQuery.include(appsupport.StringDecoder.decode("", "")); //Join key
+        mainQuery.include(appsupport.StringDecoder.decode("", ""));
 
         mainQuery.findInBackground(new FindCallback<Message>() {
 
@@ -124,16 +124,16 @@ public class MsgListFragment extends Fragment {
                 SelectedDonorHolder.getInstance().setSelectedUser(selectedAppUser);
 
                 //Replace fragment
-                transaction = requireActivity().getSupportFragmentManager().p();
-                transaction.q(R.id.content_frame, chatFragment);
-                transaction.g(null);
-                transaction.w(chatFragment);
-                transaction.i();
+                transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, chatFragment);
+                transaction.addToBackStack(null);
+                transaction.setPrimaryNavigationFragment(chatFragment);
+                transaction.commit();
             }
 
             @Override
             public void onItemDelete(int position) {
-                String title = n6.k_2.a("", "");
+                String title = appsupport.StringDecoder.decode("", "");
                 showDeleteDialog(title, position);
             }
         });

@@ -7,14 +7,14 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewLookup;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
 import com.google.android.gms.ads.AdView;
 import com.valdelor.kasdalillocation.R;
 
-import appsupport.k_2;
+import appsupport.StringDecoder;
 
 public class MsgListFragment_ViewBinding implements Unbinder {
   private MsgListFragment target;
@@ -23,16 +23,16 @@ public class MsgListFragment_ViewBinding implements Unbinder {
   public MsgListFragment_ViewBinding(MsgListFragment target, View source) {
     this.target = target;
 
-    target.show_ms_list = ViewLookup.findView(source, R.id.show_ms_list, k_2.a("", ""), RecyclerView.class);
-    target.mAdView = ViewLookup.findView(source, R.id.adView, k_2.a("", ""), AdView.class);
-    target.ads_lay = ViewLookup.findView(source, R.id.ads_lay, k_2.a("", ""), LinearLayout.class);
+    target.show_ms_list = Utils.findRequiredViewAsType(source, R.id.show_ms_list, StringDecoder.decode("", ""), RecyclerView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, StringDecoder.decode("", ""), AdView.class);
+    target.ads_lay = Utils.findRequiredViewAsType(source, R.id.ads_lay, StringDecoder.decode("", ""), LinearLayout.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
     MsgListFragment target = this.target;
-    if (target == null) throw new IllegalStateException(k_2.a("", ""));
+    if (target == null) throw new IllegalStateException(StringDecoder.decode("", ""));
     this.target = null;
 
     target.show_ms_list = null;

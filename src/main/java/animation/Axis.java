@@ -1,0 +1,7 @@
+package animation;
+
+/** The direction ViewAnimator moves a view in. */
+public enum Axis {
+    AXIS_X,
+    AXIS_Y
+}

@@ -1,0 +1,12 @@
+// Stand-in for android-maps-utils clustering (needs the real map to run): an item placed on the map.
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface ClusterItem {
+    LatLng getPosition();
+
+    String getTitle();
+
+    String getSnippet();
+}
