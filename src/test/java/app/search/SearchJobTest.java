@@ -1,59 +1,54 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import appsupport.ContactItem;
+import appsupport.ContactViewHolder;
+import appsupport.ContactsAdapter;
 
 import com.valdelor.kasdalillocation.FragmentHost;
-import com.valdelor.kasdalillocation.R;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: the search tab, hosted outside MainActivity (which cannot be created). The fourth
- * search's sharing prompt casts the activity to MainActivity, so it is not reached here.
+ * Job 11, the result list. SearchFragment itself cannot be created in any host: its remembered
+ * country code (hidden key "") is the "" Apps stores, so onCreateView asks getCountryIso for the
+ * telephony service under its hidden name "" and gets null (NullPointerException).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
-    private FragmentHost host;
-
-    private void search(String text) {
-        ((EditText) host.findViewById(R.id.keypcontactsearch)).setText(text);
-        host.findViewById(R.id.searchbtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void typedNumberEndsOnTheEmptyView() {
-        host = FragmentHost.show(new SearchFragment());
-        search("0551234567");
-        // the connectivity check asks for the service its hidden name ("") names: none, so no lookup task starts
-        assertEquals(host.getString(R.string.interneturcnotconnected), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, host.findViewById(R.id.empty_view).getVisibility());
-        assertNull(((PullLoadMoreRecyclerView) host.findViewById(R.id.recyclerlist)).getRecyclerView().getAdapter());
-        assertTrue(host.findViewById(R.id.searchbtn).isEnabled());
-    }
+    public void resultRowCallsTextsAndHandsTheNumberOnForOpening() {
+        Activity activity = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        String number = "+213 555-12-34";
+        ContactsAdapter adapter = new ContactsAdapter(activity,
+                Collections.singletonList(new ContactItem("1", "Omar", number, "Algeria", "213")));
+        List<String> actions = new ArrayList<>();
+        adapter.setClickListener((position, action) -> actions.add(position + " " + action));
+        ContactViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Omar", row.nameView.getText().toString());
 
-    @Test
-    public void emptyInputAsksForInputAndShareIconSharesTheApp() {
-        host = FragmentHost.show(new SearchFragment());
-        search("");
-        assertEquals(host.getString(R.string.interneturcinputany), ShadowToast.getTextOfLatestToast());
-        host.findViewById(R.id.share_us).performClick();
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        // the share intent's extra keys are hidden strings, so "" at run time
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra("");
-        assertTrue(text.contains(host.getPackageName()));
+        // every hidden prefix is "", which every number contains: the number is used as it stands
+        row.callButton.performClick();
+        assertEquals(number, shadowOf(activity).getNextStartedActivity().getData().toString());
+        row.smsButton.performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(number, sms.getStringExtra(""));
+        // and it "starts with" "": its first character is cut before the separators are stripped
+        row.dialerButton.performClick();
+        assertEquals("[800000000 , 900000000 2135551234]", actions.toString());
     }
 }

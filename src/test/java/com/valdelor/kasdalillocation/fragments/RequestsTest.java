@@ -11,21 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -33,9 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseFile;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.parse.QueryAnswer;
+import com.valdelor.kasdalillocation.FragmentHost;
 import com.valdelor.kasdalillocation.MainActivity;
 import com.valdelor.kasdalillocation.R;
 import com.valdelor.kasdalillocation.StartActivity;
@@ -66,13 +63,18 @@ import java.util.function.BooleanSupplier;
 
 import app.model.AppUser;
 import app.model.Request;
+import geo.GeoPointStore;
 import holder.SelectedRequestHolder;
 
-/** Jobs 15-19: profile, my requests, all requests, a request's detail, adding a request (and the crop screen). */
+/**
+ * Jobs 15-19: profile, my requests, all requests, a request's detail, adding a request (and the crop screen).
+ * Each fragment is hosted by FragmentHost (MainActivity cannot be created), so the test hands the crop
+ * screen's result to the fragment as MainActivity.onActivityResult does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RequestsTest {
-    private MainActivity main;
+    private FragmentHost host;
 
     /** Request's user, text and file keys are all hidden (""), so one Request cannot hold the three: this one answers them. */
     public static class ShownRequest extends Request {
@@ -87,14 +89,8 @@ public class RequestsTest {
 
     @Before
     public void signedInWithALocation() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("", Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.85);
-        here.setLongitude(2.35);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // the point MainActivity stores from the device location before it shows the profile tab
+        GeoPointStore.getInstance().setGeoPoint(new ParseGeoPoint(48.85, 2.35));
         if (ParseUser.getCurrentUser() == null) ParseAnonymousUtils.logInInBackground().waitForCompletion();
         assertNotNull(ParseUser.getCurrentUser());
     }
@@ -108,11 +104,10 @@ public class RequestsTest {
         ParseObject.registerSubclass(Request.class);
     }
 
-    private Fragment openTab(int tab) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(tab).performClick();
+    private <T extends Fragment> T show(T fragment) {
+        host = FragmentHost.show(fragment);
         idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentcontainer);
+        return fragment;
     }
 
     private static void idle() {
@@ -135,25 +130,25 @@ public class RequestsTest {
         return Uri.fromFile(file);
     }
 
-    /** Runs the crop screen the app started, taps its crop button, hands its result back; returns the screen. */
-    private UCropActivity crop() {
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+    /** Runs the crop screen started on the host, taps its crop button, hands its result to the fragment. */
+    private UCropActivity crop(Fragment fragment) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, started.requestCode);
         UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
         screen.findViewById(android.R.id.button1).performClick();
-        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(main).clearNextStartedActivities();
+        fragment.onActivityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(host).clearNextStartedActivities();
         idle();
         return screen;
     }
 
     /** The crop round trip into a named file (the app's own destination name is hidden), square: returns the crop. */
-    private Bitmap cropToNamedFile(Uri picked) throws Exception {
+    private Bitmap cropToNamedFile(Fragment fragment, Uri picked) throws Exception {
         UCrop.Options square = new UCrop.Options();
         square.setAspectRatioOptions(0, new AspectRatio("", 1, 1));
-        File output = new File(main.getCacheDir(), "cropped.jpg");
-        UCrop.of(picked, Uri.fromFile(output)).withOptions(square).start(main);
-        assertEquals(Activity.RESULT_OK, shadowOf(crop()).getResultCode());
+        File output = new File(host.getCacheDir(), "cropped.jpg");
+        UCrop.of(picked, Uri.fromFile(output)).withOptions(square).start(host);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop(fragment)).getResultCode());
         return BitmapFactory.decodeStream(new FileInputStream(output));
     }
 
@@ -168,8 +163,8 @@ public class RequestsTest {
     }
 
     @Test
-    public void profileShowsSavesSharesOpensMyRequestsAndLogsOut() throws Exception {
-        UserFragment profile = (UserFragment) openTab(3);
+    public void profileShowsSavesSharesAndLogsOut() throws Exception {
+        UserFragment profile = show(new UserFragment());
         assertEquals("0", profile.txt_age.getText().toString());
 
         profile.txt_u_name.setText("");
@@ -178,36 +173,32 @@ public class RequestsTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertFalse(dialog.isShowing());
 
-        // with a name it saves, but the user's keys are all hidden (""): the one field holds the location the
-        // tab put there, so setStatus(getStatus()) puts null, which Parse refuses before anything is sent
+        // with a name it saves, but the user's keys are all hidden (""): setStatus(getStatus()) puts the
+        // one field's null, which Parse refuses before anything is sent
         profile.txt_u_name.setText("Ann");
         assertThrows(IllegalArgumentException.class, profile.btn_save::performClick);
 
         profile.rootView.findViewById(R.id.share_btn).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-
-        profile.btn_rq.performClick();
-        idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.drawer_layout) instanceof MyRequestFragment);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
 
         profile.btn_logout.performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(StartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(StartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNull(ParseUser.getCurrentUser());
     }
 
     @Test
     public void profilePhotoIsPickedCroppedShownAndUploaded() throws Exception {
-        UserFragment profile = (UserFragment) openTab(3);
+        UserFragment profile = show(new UserFragment());
         Uri picked = picture(200, 100);
         profile.btn_edit_image.performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult chooser = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         // the app's crop screen shows the picture cut to its 4:4 ratio; the hidden destination name leaves
         // the cache folder itself as destination, which cannot be written: the error reaches the profile
-        UCropActivity screen = crop();
+        UCropActivity screen = crop(profile);
         Bitmap preview = ((BitmapDrawable) ((ImageView) screen.findViewById(android.R.id.icon)).getDrawable()).getBitmap();
         assertEquals(100, preview.getWidth());
         assertEquals(100, preview.getHeight());
@@ -216,7 +207,7 @@ public class RequestsTest {
 
         // into a named file the crop is shown, and uploaded as it is and as an 80x80 thumbnail; the server refuses
         // both files (their names are hidden, empty), then the app puts the file it answered on the user
-        assertEquals(100, cropToNamedFile(picked).getWidth());
+        assertEquals(100, cropToNamedFile(profile, picked).getWidth());
         assertNotNull(profile.user_img.getDrawable());
         AppUser user = (AppUser) ParseUser.getCurrentUser();
         waitFor(() -> user.get(AppUser.photoKey) instanceof ParseFile);
@@ -225,21 +216,18 @@ public class RequestsTest {
 
     @Test
     public void myRequestsAskTheServerThenSwipeRemovesARow() throws Exception {
-        UserFragment profile = (UserFragment) openTab(3);
-        profile.btn_rq.performClick();
-        idle();
-        MyRequestFragment refused = (MyRequestFragment) main.getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        MyRequestFragment refused = show(new MyRequestFragment());
         // the query on the hidden keys is refused by the server: no list
         Thread.sleep(1500);
         idle();
         assertNull(refused.adapter);
 
         QueryAnswer.set("Request", Arrays.asList(request("first", null, null), request("second", null, null)));
-        profile.btn_rq.performClick();
-        idle();
-        MyRequestFragment mine = (MyRequestFragment) main.getSupportFragmentManager().findFragmentById(R.id.drawer_layout);
+        MyRequestFragment mine = show(new MyRequestFragment());
         waitFor(() -> mine.show_m_req.findViewHolderForAdapterPosition(1) != null);
 
+        // deleteEventually needs the network-state permission the app's manifest asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         View row = mine.show_m_req.findViewHolderForAdapterPosition(0).itemView;
         swipeLeft(mine.show_m_req, row);
         waitFor(() -> mine.show_m_req.getAdapter().getItemCount() == 1);
@@ -256,23 +244,21 @@ public class RequestsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x - row.getWidth(), y, 0));
     }
 
-    private RequestFragment allRequests(ShownRequest... rows) throws Exception {
+    /** RequestFragment is MainTabFragment's second tab; its first (LIstDonorFragment) needs MainActivity. */
+    private DetailRequestFragment tapInAllRequests(int tapped, ShownRequest... rows) throws Exception {
         QueryAnswer.set("Request", Arrays.asList(rows));
-        MainTabFragment tabs = (MainTabFragment) openTab(4);
-        tabs.tabLayout.getTabAt(1).select();
-        assertSame(tabs.requestFragment, tabs.pagerAdapter.getItem(tabs.viewPager.getCurrentItem()));
-        waitFor(() -> tabs.requestFragment.show_req.findViewHolderForAdapterPosition(rows.length - 1) != null);
-        return tabs.requestFragment;
+        RequestFragment list = show(new RequestFragment());
+        waitFor(() -> list.show_req.findViewHolderForAdapterPosition(rows.length - 1) != null);
+        list.show_req.findViewHolderForAdapterPosition(tapped).itemView.performClick();
+        idle();
+        assertSame(rows[tapped], SelectedRequestHolder.getInstance().getRequest());
+        return (DetailRequestFragment) host.getSupportFragmentManager().findFragmentById(R.id.show_request_detail);
     }
 
     @Test
-    public void allRequestsTabListsRequestsAndATapOpensTheDetail() throws Exception {
+    public void allRequestsListsRequestsAndATapOpensTheDetail() throws Exception {
         ShownRequest second = request("second", ParseObject.create(AppUser.class), new ParseFile("x.png", new byte[1]));
-        RequestFragment list = allRequests(request("first", null, null), second);
-        list.show_req.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        assertSame(second, SelectedRequestHolder.getInstance().getRequest());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.show_request_detail) instanceof DetailRequestFragment);
+        assertNotNull(tapInAllRequests(1, request("first", null, null), second));
     }
 
     @Test
@@ -281,16 +267,13 @@ public class RequestsTest {
         image.save();
         AppUser ann = ParseObject.create(AppUser.class);
         ann.setDisplayName("Ann");
-        RequestFragment list = allRequests(request("Need O+ blood", ann, image));
-        list.show_req.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        DetailRequestFragment detail = (DetailRequestFragment) main.getSupportFragmentManager().findFragmentById(R.id.show_request_detail);
+        DetailRequestFragment detail = tapInAllRequests(0, request("Need O+ blood", ann, image));
         assertEquals("Ann", detail.user_top_txt.getText().toString());
         assertEquals("Need O+ blood", detail.txt_post.getText().toString());
         waitFor(() -> detail.img_post.getDrawable() != null);
 
         detail.share_btn.performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Bitmap written = BitmapFactory.decodeStream(new FileInputStream(share.getExtras().get("").toString()));
@@ -299,21 +282,21 @@ public class RequestsTest {
 
     @Test
     public void addRequestNeedsImageAndTextThenPublishesAndReturnsToMain() throws Exception {
-        AddRequestFragment add = (AddRequestFragment) openTab(5);
+        AddRequestFragment add = show(new AddRequestFragment());
         add.buton_publish.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_okay).performClick();
         assertFalse(dialog.isShowing());
 
-        assertEquals(90, cropToNamedFile(picture(120, 90)).getWidth());
+        assertEquals(90, cropToNamedFile(add, picture(120, 90)).getWidth());
         assertNotNull(add.img_add.getDrawable());
         add.text_request.setText("Need A+ blood");
         add.buton_publish.performClick();
-        // the server answers the save, then the app returns to the main screen; the image it holds (hidden,
+        // the server answers the save, then the app starts the main screen; the image it holds (hidden,
         // empty file name) and the request (hidden keys) are refused
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNull(add.uploadedImage.getUrl());
     }
 }

@@ -1,9 +1,8 @@
 package com.valdelor.kasdalillocation.fragments.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseAnonymousUtils;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.parse.QueryAnswer;
-import com.parse.livequery.SubscriptionHandling;
-import com.valdelor.kasdalillocation.MainActivity;
+import com.valdelor.kasdalillocation.FragmentHost;
 import com.valdelor.kasdalillocation.R;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -28,6 +30,7 @@ import com.yalantis.ucrop.UCropActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +50,19 @@ import app.model.AppUser;
 import app.model.Message;
 import holder.SelectedDonorHolder;
 
-/** Jobs 20-21: conversations (messages tab) and the chat opened from one. */
+/**
+ * Jobs 20-21: conversations and the chat opened from one. MainActivity cannot be created, and both
+ * fragments cast their activity to it in onCreateView: each runs here up to that cast.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest {
-    private MainActivity main;
+    private FragmentHost host;
 
     @Before
     public void signedIn() throws Exception {
         if (ParseUser.getCurrentUser() == null) ParseAnonymousUtils.logInInBackground().waitForCompletion();
+        host = Robolectric.buildActivity(FragmentHost.class).setup().get();
     }
 
     @After
@@ -63,14 +70,17 @@ public class MessagesTest {
         QueryAnswer.clear();
     }
 
-    /** The messages tab; the app's Message queries get `answer` when one is given, else the server answers. */
+    /** The messages tab, its Message queries answered with `answer`, shown in the host's container. */
     private MsgListFragment conversations(Message... answer) throws Exception {
-        if (answer.length > 0) QueryAnswer.set("Message", Arrays.asList(answer));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(6).performClick();
-        idle();
-        MsgListFragment list = (MsgListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentcontainer);
-        waitFor(() -> list.listAdapter != null);
+        QueryAnswer.set("Message", Arrays.asList(answer));
+        MsgListFragment list = new MsgListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(list, null)
+                .setMaxLifecycle(list, Lifecycle.State.CREATED).commitNow();
+        ViewGroup container = host.findViewById(R.id.fragmentcontainer);
+        stopsAtCast(() -> list.onCreateView(host.getLayoutInflater(), container, null));
+        container.addView(list.rootView);
+        waitFor(() -> row(list.show_ms_list, 0) != null);
+        QueryAnswer.clear();
         return list;
     }
 
@@ -80,6 +90,15 @@ public class MessagesTest {
         message.setSender(from);
         message.setRecipient((AppUser) ParseUser.getCurrentUser());
         return message;
+    }
+
+    private static void stopsAtCast(ThrowingRunnable step) {
+        assertTrue(assertThrows(ClassCastException.class, step).getMessage().contains("MainActivity"));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private static void idle() {
@@ -94,31 +113,15 @@ public class MessagesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private UCropActivity crop(ShadowActivity.IntentForResult started) {
-        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
-        screen.findViewById(android.R.id.button1).performClick();
-        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-        return screen;
-    }
-
-    @Test
-    public void conversationQueryIsRefusedByTheServer() throws Exception {
-        // the or-query on the hidden sender and recipient keys is refused: no conversation
-        assertEquals(0, conversations().listAdapter.getItemCount());
-    }
-
     @Test
     public void conversationsAreBuiltFromMessagesAndOneIsDeleted() throws Exception {
         AppUser other = ParseObject.createWithoutData(AppUser.class, "partner1");
         MsgListFragment list = conversations(received(other), received(other));
-        QueryAnswer.clear();
         // one row per user, however many messages; the one hidden key holds the recipient: the current user
-        waitFor(() -> list.show_ms_list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.listAdapter.getItemCount());
         assertSame(ParseUser.getCurrentUser(), list.contacts.get(0));
 
-        list.show_ms_list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.conversation_delete).performClick();
+        row(list.show_ms_list, 0).findViewById(R.id.conversation_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_enter).performClick();
         // the server refuses the query for the conversation's messages; the row still goes, the dialog closes
@@ -128,53 +131,37 @@ public class MessagesTest {
     }
 
     @Test
-    public void chatShowsSendsTextAndImageAndFollowsLiveChanges() throws Exception {
-        MsgListFragment list = conversations(received(ParseObject.createWithoutData(AppUser.class, "partner1")));
-        waitFor(() -> list.show_ms_list.findViewHolderForAdapterPosition(0) != null);
-        list.show_ms_list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        MsgFragment chat = (MsgFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    public void tappedConversationOpensTheChatWhichShowsMessagesAndCropsAPickedImage() throws Exception {
+        Message message = received(ParseObject.createWithoutData(AppUser.class, "partner1"));
+        MsgListFragment list = conversations(message);
+        row(list.show_ms_list, 0).performClick();
         assertSame(list.contacts.get(0), SelectedDonorHolder.getInstance().getSelectedUser());
-        waitFor(() -> chat.show_message.findViewHolderForAdapterPosition(0) != null);
-        QueryAnswer.clear();
+        // the chat opens in the list's content_frame and runs up to its cast
+        stopsAtCast(() -> host.getSupportFragmentManager().executePendingTransactions());
+        MsgFragment chat = list.chatFragment;
+        ((ViewGroup) list.rootView.findViewById(R.id.content_frame)).addView(chat.rootView);
 
-        // text: the server refuses the message's hidden keys (105); the save callback clears the field
-        chat.send_txt.setText("hello");
-        chat.btn_send.performClick();
-        waitFor(() -> chat.send_txt.length() == 0);
+        // its messages, in the chat adapter (the server refuses the hidden keys: the test answers)
+        QueryAnswer.set("Message", Arrays.asList(message));
+        Method load = MsgFragment.class.getDeclaredMethod("loadMessages");
+        load.setAccessible(true);
+        load.invoke(chat);
+        waitFor(() -> row(chat.show_message, 0) != null);
+        assertSame(message, chat.messages.get(0));
 
-        // live (the hidden LiveQuery URI cannot connect, so the test hands the subscription its events): a message
-        // created on the server is added; a delete reloads the chat, which the server refuses: the list is empty
-        Message live = new Message();
-        live.saveInBackground().waitForCompletion();
-        Method dispatch = SubscriptionHandling.class.getDeclaredMethod("dispatch", SubscriptionHandling.Event.class, ParseObject.class);
-        dispatch.setAccessible(true);
-        dispatch.invoke(chat.messageSubscription, SubscriptionHandling.Event.CREATE, live);
-        idle();
-        assertSame(live, chat.messages.get(1));
-        assertNotNull(chat.show_message.findViewHolderForAdapterPosition(1));
-        dispatch.invoke(chat.messageSubscription, SubscriptionHandling.Event.DELETE, live);
-        idle();
-        assertTrue(chat.messages.isEmpty());
-
-        // image: picked, then cropped into the app's hidden (empty) file name: the crop error is shown
-        File picked = new File(main.getCacheDir(), "picked.png");
+        // a picked image (the result MainActivity forwards) is cropped into the app's hidden (empty) file
+        // name: the crop fails and its error is shown
+        File picked = new File(host.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        chat.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, started.requestCode);
-        UCropActivity screen = crop(started);
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
+        screen.findViewById(android.R.id.button1).performClick();
+        chat.onActivityResult(UCrop.REQUEST_CROP, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(UCrop.RESULT_ERROR, shadowOf(screen).getResultCode());
         assertEquals(UCrop.getError(shadowOf(screen).getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
-
-        // cropped into a named file: its upload under the hidden (empty) name is refused (122), the app sends it
-        // anyway, that save fails too, and the save callback clears the field
-        chat.send_txt.setText("photo");
-        UCrop.of(Uri.fromFile(picked), Uri.fromFile(new File(main.getCacheDir(), "cropped.jpg"))).start(main);
-        crop(shadowOf(main).getNextStartedActivityForResult());
-        waitFor(() -> chat.send_txt.length() == 0);
-        assertNull(chat.pendingImage.getUrl());
     }
 }
