@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -773,7 +774,8 @@ public class SearchFragment extends Fragment {
                 String operator = map.optString(StringDecoder.decode("", ""));
                 if (!operator.contains(StringDecoder.decode("", ""))) {
                     sentTokens = sentTokens + StringDecoder.decode("", "") + map.optString(StringDecoder.decode("", ""));
-                    contacts.add(new ContactItem(map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", ""))));
+                    ContactItem found = new ContactItem(map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")));
+                    new Handler(Looper.getMainLooper()).post(() -> contacts.add(found));
                 }
             }
         } catch (SocketTimeoutException ste) {
@@ -993,7 +995,8 @@ public class SearchFragment extends Fragment {
                         break;
 
                     previousToken = map.optString(StringDecoder.decode("", ""));
-                    contacts.add(new ContactItem(map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", ""))));
+                    ContactItem found = new ContactItem(map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")), map.optString(StringDecoder.decode("", "")));
+                    new Handler(Looper.getMainLooper()).post(() -> contacts.add(found));
 
 
                 }
@@ -1115,7 +1118,8 @@ public class SearchFragment extends Fragment {
                         }
                     }
 
-                    interstitialAd.show(getActivity());
+                    if (interstitialAd != null && getActivity() != null)
+                        interstitialAd.show(getActivity());
 
                 }
             }, 2000);
