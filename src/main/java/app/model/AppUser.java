@@ -164,7 +164,7 @@ public class AppUser extends ParseUser {
     }
     @Override
     public int hashCode(){
-        return this.getObjectId().hashCode();
+        return this.getObjectId() == null ? 0 : this.getObjectId().hashCode();
     }
 
     public int getLevel() {

@@ -117,6 +117,8 @@ public class PreloginActivity extends AppCompatActivity implements PermissionCal
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
+        if (permissionHelper == null)
+            permissionHelper = PermissionHelper.builder().activity(this).requestCode(101).callback(this).permission(PermissionType.LOCATION).build();
         permissionHelper.onRequestPermissionsResult(i, strArr, iArr);
     }
 }

@@ -29,6 +29,7 @@ public class StartActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 if (Build.VERSION.SDK_INT > 31 && ContextCompat.checkSelfPermission(StartActivity.this, StringDecoder.decode("", "")) != 0) {
                     startActivity(new Intent(StartActivity.this, notiftionactivity.class));
                     finish();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,18 @@ public class PreloginActivityTest {
         PreloginActivity other = Robolectric.buildActivity(PreloginActivity.class).setup().get();
         other.findViewById(R.id.img_close2).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void permissionAnswerReachingARecreatedScreenOpensPhoneLogin() {
+        ActivityController<PreloginActivity> controller = Robolectric.buildActivity(PreloginActivity.class).setup();
+        controller.get().findViewById(R.id.btn_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        PreloginActivity rotated = controller.recreate().get();
+        rotated.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        assertEquals(PhoneLoginActivity.class.getName(),
+                shadowOf(rotated).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -70,10 +70,10 @@ public class SignInJobsTest {
         View send = screen.findViewById(R.id.btn_send_otp);
 
         // hideKeyboard looks the input method service up by its hidden (empty) name and gets none: the click
-        // ends in a NullPointerException after the request is made. An empty number is the country code alone.
+        // ends in a NullPointerException. An empty number (the country code alone) is not valid and is not sent.
         assertThrows(NullPointerException.class, send::performClick);
         idle();
-        assertEquals(screen.getString(R.string.phone_auth_failed), status.getText().toString());
+        assertEquals(screen.getString(R.string.phone_number_empty), status.getText().toString());
 
         ((EditText) screen.findViewById(R.id.phone_input)).setText("2015550123");
         assertThrows(NullPointerException.class, send::performClick);
@@ -97,6 +97,8 @@ public class SignInJobsTest {
         // No account for this number, so log-in fails and sign-up follows; the user name is put under the hidden
         // key, which later puts overwrite, so the SDK refuses the sign-up and the callback prints why.
         assertTrue(printed, printed.contains("Username cannot be missing"));
+        String shown = status.getText().toString();
+        assertTrue(shown, shown.startsWith(screen.getString(R.string.phone_auth_failed_2)) && shown.contains("Username cannot be missing"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -136,6 +138,7 @@ public class SignInJobsTest {
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
         idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Username cannot be missing"));
     }
 
     @Test

@@ -157,6 +157,7 @@ public class AddInfoActivity extends BaseActivity {
                                 finish();
                             } else {
                                 System.out.println(StringDecoder.decode("", "") + e.getLocalizedMessage());
+                                Toast.makeText(AddInfoActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -284,6 +285,7 @@ public class AddInfoActivity extends BaseActivity {
                     }
                 });
             } catch (IOException e){
+                Toast.makeText(AddInfoActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(AddInfoActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();

@@ -143,7 +143,7 @@ public class PhoneLoginActivity
             public void onClick(View v) {
                 String phoneNumber = StringDecoder.decode("","") + countryCodePicker.getFullNumber();
                 PhoneLoginActivity.this.phoneNumber = phoneNumber;
-                if (TextUtils.isEmpty(phoneNumber)) {
+                if (TextUtils.isEmpty(phoneNumber) || !Boolean.TRUE.equals(phoneNumberValid)) {
                     statusMessenger.showMessage(getString(R.string.phone_number_empty), statusText, StringDecoder.decode("",""), statusLayout);
                 } else {
                     PhoneAuthOptions options = PhoneAuthOptions.newBuilder(firebaseAuth)
@@ -292,12 +292,14 @@ public class PhoneLoginActivity
                             } else {
                                 System.out.println(StringDecoder.decode("","")
                                         + e.getLocalizedMessage());
+                                statusMessenger.showMessage(getString(R.string.phone_auth_failed_2) + " " + e.getLocalizedMessage(), statusText, StringDecoder.decode("",""), statusLayout);
                             }
                         }
                     });
                 } else {
                     System.out.println(StringDecoder.decode("","")
                             + e.getLocalizedMessage());
+                    statusMessenger.showMessage(getString(R.string.phone_auth_failed_2) + " " + e.getLocalizedMessage(), statusText, StringDecoder.decode("",""), statusLayout);
                 }
             }
         });
@@ -364,9 +366,11 @@ public class PhoneLoginActivity
                         appUser.setLocation(currentLocation);
                         user.saveInBackground();
                         openMainActivity();
-                    } else {
+                    } else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
                         // No account for this login yet, create one
                         signUpParseUser(parseUsername, parsePassword, parseEmail);
+                    } else {
+                        statusMessenger.showMessage(getString(R.string.phone_auth_failed_2) + " " + e.getLocalizedMessage(), statusText, StringDecoder.decode("",""), statusLayout);
                     }
                 }
             });

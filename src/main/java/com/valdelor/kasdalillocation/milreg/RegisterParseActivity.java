@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -74,11 +75,11 @@ public class RegisterParseActivity extends BaseActivity {
     private void openStatusSelection() {
         // run intent to open SelectStatusActivity
         Intent statusIntent = new Intent(this, SelectStatusActivity.class);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         statusIntent.putExtra(StringDecoder.decode("", ""), false);
 
         startActivity(statusIntent);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -132,6 +133,8 @@ public class RegisterParseActivity extends BaseActivity {
                                 }
                             }, 1000);
 
+                        } else {
+                            Toast.makeText(RegisterParseActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         }
 
                     }
