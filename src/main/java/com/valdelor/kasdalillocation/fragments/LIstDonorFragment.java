@@ -114,7 +114,7 @@ public class LIstDonorFragment extends Fragment {
         MainActivity mainActivity = (MainActivity) requireActivity() ;
         mainActivity.setActiveTab(1);
 
-        loadInterstitial(requireContext());
+        loadInterstitial(requireContext().getApplicationContext());
 
         if (!AdsConfig.adsDisabled) {
             AdLoader adLoader = new AdLoader();
@@ -165,6 +165,7 @@ public class LIstDonorFragment extends Fragment {
         location = currentUser.getLocation();
         GeoPointStore.getInstance().setLocation(location);
         aDialog.dismiss();
+        updateAddress(location);
         reloadDonors(location, bloodGroup);
     }
 
@@ -238,7 +239,9 @@ public class LIstDonorFragment extends Fragment {
         if (!isAdded()) return;
 
         String finalAddress = address;
-        requireActivity().runOnUiThread(() -> showSearchText(finalAddress));
+        requireActivity().runOnUiThread(() -> {
+            if (location == this.location) showSearchText(finalAddress);
+        });
     }
 
     LinearLayoutManager layoutManager;

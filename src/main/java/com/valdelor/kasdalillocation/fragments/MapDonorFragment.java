@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -78,11 +79,13 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
                 @Override
                 public void done(List<AppUser> objects, ParseException e) {
                     if (e != null) {
+                        if (isAdded()) Toast.makeText(requireContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     donors.clear();
                     for (AppUser av : objects) {
                         ParseGeoPoint location = av.getLocation();
+                        if (location == null) continue;
                         int type = av.getLevel();
                         LevelLabels labels = new LevelLabels();
                         String t = labels.getLabel(type);
@@ -122,7 +125,7 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                loadInterstitialAd(getActivity());
+                                if (getActivity() != null) loadInterstitialAd(getActivity());
                             }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -23,6 +26,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterManager;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
+import com.parse.QueryAnswer;
 import com.valdelor.kasdalillocation.FragmentHost;
 import com.valdelor.kasdalillocation.R;
 import com.valdelor.kasdalillocation.picker.LocationPickerActivity;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +47,7 @@ import java.util.Locale;
 
 import app.model.AppUser;
 import app.model.MarkerItem;
+import adapters.DonorListAdapter;
 import clustering.DonorClusterRenderer;
 import extras.IntentExtras;
 import geo.GeoPointStore;
@@ -111,7 +117,7 @@ public class DonorsTest {
     }
 
     @Test
-    public void mapFragmentHoldsTheMapAndDonorsBecomeMarkersWithInfoWindows() {
+    public void mapFragmentHoldsTheMapAndDonorsBecomeMarkersWithInfoWindows() throws Exception {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentHost host = FragmentHost.show(mapFragment);
         GoogleMap[] map = new GoogleMap[1];
@@ -132,10 +138,41 @@ public class DonorsTest {
         marker.showInfoWindow();
         assertEquals("a", ((TextView) mapFragment.getView().findViewById(R.id.info_title)).getText().toString());
 
+        // the map tab's donor query (answered here: the server refuses the hidden keys) leaves out one without location
+        MapDonorFragment loader = new MapDonorFragment();
+        QueryAnswer.set(Arrays.asList(ParseObject.create(AppUser.class), donor(48.86, 2.35)));
+        Method load = MapDonorFragment.class.getDeclaredMethod("loadDonors", ClusterManager.class);
+        load.setAccessible(true);
+        load.invoke(loader, clusters);
+        shadowOf(Looper.getMainLooper()).idle();
+        QueryAnswer.clear();
+        assertEquals(1, loader.donors.size());
+
         // the map tab's own view holds the map stand-in and the banner (its onMapReady is not run here)
         MapDonorFragment fragment = new MapDonorFragment();
         FragmentHost.show(fragment);
         assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.mapAll) instanceof SupportMapFragment);
         assertEquals(View.VISIBLE, fragment.ads_lay.getVisibility());
+    }
+
+    @Test
+    public void choosingOwnLocationInTheDialogShowsItsAddress() throws Exception {
+        // the list runs up to its cast to MainActivity; the adapter it sets up next and a user with a location are given here
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        LIstDonorFragment list = new LIstDonorFragment();
+        host.getSupportFragmentManager().beginTransaction().add(list, null)
+                .setMaxLifecycle(list, Lifecycle.State.CREATED).commitNow();
+        assertThrows(ClassCastException.class, () -> list.onCreateView(host.getLayoutInflater(), null, null));
+        list.adapter = new DonorListAdapter(list.aData, host);
+        list.currentUser = donor(LAT, LNG);
+        Method dialog = LIstDonorFragment.class.getDeclaredMethod("showMapDialog", View.class);
+        dialog.setAccessible(true);
+        dialog.invoke(list, list.btn_maps);
+        list.aDialog.getDialog().findViewById(R.id.currentBtn).performClick();
+        for (int i = 0; i < 100 && !place(LAT, LNG).equals(list.txt_search.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(place(LAT, LNG), list.txt_search.getText().toString());
     }
 }
