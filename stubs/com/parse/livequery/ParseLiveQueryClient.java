@@ -1,5 +1,5 @@
 // Replacement for the Parse LiveQuery Android client (not on Maven Central), part 1 of 3: speaks the LiveQuery
-// websocket protocol (connect, subscribe, create/enter/update/leave/delete events) over okhttp3's WebSocket.
+// websocket protocol (connect, subscribe, create/enter/update/leave/delete events, disconnect) over okhttp3's WebSocket.
 // It connects to the URI it is given, as it is (an empty URI cannot connect: the failure is logged).
 package com.parse.livequery;
 
@@ -59,6 +59,19 @@ public class ParseLiveQueryClient {
         return subscription;
     }
 
+    // Closes the connection and drops the subscriptions: no callback is called after it.
+    public synchronized void disconnect() {
+        subscriptions.clear();
+        if (socket != null) {
+            socket.close(1000, null);
+        }
+        onDisconnected();
+    }
+
+    private synchronized boolean isSubscribed(SubscriptionHandling<?> subscription) {
+        return subscriptions.get(subscription.requestId) == subscription;
+    }
+
     private void connect() {
         try {
             socket = httpClient.newWebSocket(new Request.Builder().url(uri.toString()).build(), new Listener());
@@ -111,7 +124,11 @@ public class ParseLiveQueryClient {
             return;
         }
         final ParseObject object = LiveQueryAccess.objectFromJson(json, subscription.query.getClassName());
-        mainThread.post(() -> subscription.dispatch(event, object));
+        mainThread.post(() -> {
+            if (isSubscribed(subscription)) {
+                subscription.dispatch(event, object);
+            }
+        });
     }
 
     private class Listener extends WebSocketListener {

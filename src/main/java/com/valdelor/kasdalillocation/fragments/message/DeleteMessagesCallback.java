@@ -1,5 +1,7 @@
 package com.valdelor.kasdalillocation.fragments.message;
 
+import android.widget.Toast;
+
 import com.parse.FindCallback;
 import com.parse.ParseException;
 
@@ -24,6 +26,11 @@ class DeleteMessagesCallback implements FindCallback<Message> {
             for (Message message : deleted) {
                 message.deleteInBackground();
             }
+        } else {
+            // Nothing was deleted: the contact stays in the list
+            Toast.makeText(listener.fragment.show_ms_list.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            listener.dialog.dismiss();
+            return;
         }
 
         //Remove corresponding user from list

@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adapters.ChatAdapter;
@@ -127,6 +128,7 @@ public class MsgFragment extends Fragment {
 
             @Override
             public void done(List<Message> convo, ParseException e) {
+                if (!isAdded()) return;
                 // show messages in the view
                 if (convo != null) {
 
@@ -185,6 +187,11 @@ public class MsgFragment extends Fragment {
                 pendingImage.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
+                        if (e != null) {
+                            // the image was not uploaded: no message refers to it
+                            Toast.makeText(send_txt.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         sender.send("", pendingImage, new SaveCallback() {
                             @Override
@@ -204,6 +211,7 @@ public class MsgFragment extends Fragment {
 
             } catch (IOException e) {
                 // image could not be read; nothing is sent
+                Toast.makeText(requireActivity(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -308,6 +316,9 @@ public class MsgFragment extends Fragment {
         }
 
         ParseQuery<Message> parseQuery=  ParseQuery.getQuery(Message.class);
+        // only the messages of this conversation: sent and received between the two users
+        parseQuery.whereContainedIn(Message.senderKey, Arrays.asList(currentUser, otherUser));
+        parseQuery.whereContainedIn(Message.recipientKey, Arrays.asList(currentUser, otherUser));
         messageSubscription =liveQueryClient.subscribe(parseQuery);
 
         messageSubscription.handleEvent(SubscriptionHandling.Event.CREATE, new SubscriptionHandling.HandleEventCallback<Message>() {
@@ -317,7 +328,8 @@ public class MsgFragment extends Fragment {
                     @Override
                     public void run() {
                         messages.add(object);
-                        chatAdapter.notifyDataSetChanged();
+                        // the first load makes the adapter over these messages
+                        if (chatAdapter != null) chatAdapter.notifyDataSetChanged();
                         show_message.scrollToPosition(messages.size() -1);
                     }
                 });
@@ -351,6 +363,11 @@ public class MsgFragment extends Fragment {
                 sender.send(send_txt.getText().toString(),null, new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
+                        if (e != null) {
+                            // not sent: the text stays to be sent again
+                            Toast.makeText(send_txt.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         send_txt.setText("");
                         loadMessages();
@@ -375,6 +392,13 @@ public class MsgFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // no live update reaches the chat once its view is gone; onCreateView subscribes again
+        liveQueryClient.disconnect();
     }
 
 }

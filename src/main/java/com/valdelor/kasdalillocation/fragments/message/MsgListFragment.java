@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -73,6 +74,10 @@ public class MsgListFragment extends Fragment {
 
             @Override
             public void done(List<Message> messages, ParseException e) {
+                if (!isAdded()) return;
+                if (e != null) {
+                    Toast.makeText(requireContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                }
 
 
                 contacts = new ArrayList<>();

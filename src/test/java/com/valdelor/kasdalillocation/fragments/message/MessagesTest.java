@@ -1,6 +1,7 @@
 package com.valdelor.kasdalillocation.fragments.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -124,10 +125,12 @@ public class MessagesTest {
         row(list.show_ms_list, 0).findViewById(R.id.conversation_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_enter).performClick();
-        // the server refuses the query for the conversation's messages; the row still goes, the dialog closes
+        // the server refuses the query for the conversation's messages (code 105): nothing is deleted, the row stays,
+        // the error is shown and the dialog closes
         waitFor(() -> !dialog.isShowing());
-        assertEquals(0, list.listAdapter.getItemCount());
-        assertTrue(list.contacts.isEmpty());
+        assertEquals(1, list.listAdapter.getItemCount());
+        assertEquals(1, list.contacts.size());
+        assertEquals("Invalid key name: ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -163,5 +166,26 @@ public class MessagesTest {
         chat.onActivityResult(UCrop.REQUEST_CROP, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(UCrop.RESULT_ERROR, shadowOf(screen).getResultCode());
         assertEquals(UCrop.getError(shadowOf(screen).getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftAreDropped() throws Exception {
+        QueryAnswer.set("Message", Arrays.asList(received(ParseObject.createWithoutData(AppUser.class, "partner1"))));
+        MsgListFragment list = new MsgListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(list, null)
+                .setMaxLifecycle(list, Lifecycle.State.CREATED).commitNow();
+        stopsAtCast(() -> list.onCreateView(host.getLayoutInflater(), host.findViewById(R.id.fragmentcontainer), null));
+        // the user leaves the messages tab, and a chat, before their queries answer
+        host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+        Method load = MsgFragment.class.getDeclaredMethod("loadMessages");
+        load.setAccessible(true);
+        MsgFragment chat = new MsgFragment();
+        load.invoke(chat);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(list.listAdapter);
+        assertNull(chat.chatAdapter);
     }
 }
