@@ -118,11 +118,13 @@ public class AddRequestFragment extends Fragment {
                 uploadedImage.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
-
+                        if (e != null) {
+                            Toast.makeText(rootView.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
             } catch (IOException e) {
-
+                Toast.makeText(requireActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
 
         } else {
@@ -202,6 +204,10 @@ public class AddRequestFragment extends Fragment {
                     request.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
+                            if (e != null) {
+                                Toast.makeText(rootView.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Intent intent = new Intent(requireActivity(), MainActivity.class);
                             startActivity(intent);
                         }

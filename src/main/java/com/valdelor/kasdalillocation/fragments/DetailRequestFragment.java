@@ -3,15 +3,15 @@ package com.valdelor.kasdalillocation.fragments;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -73,11 +73,6 @@ public class DetailRequestFragment extends Fragment {
 
         user_top_txt.setText(request.getUser().fetchDisplayName());
 
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-
         String url = request.getFile().getUrl();
         Glide.with(requireActivity())
                 .load(url)
@@ -96,37 +91,53 @@ public class DetailRequestFragment extends Fragment {
         share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bitmap bitmap = downloadBitmap(request.getFile().getUrl());
-                RandomStringGenerator generator = new RandomStringGenerator();
-                String randomPrefix = generator.generate(8);
-                String rawText = request.getText();
-                if (rawText.length() < 109) {
-                    shareText = rawText;
-                } else {
-                    shareText = rawText.substring(0, 100);
-                }
-                File shareDir = getActivity().getApplicationContext().getExternalCacheDir();
-                File imageFile = new File(shareDir, randomPrefix + StringDecoder.decode("", ""));
-                StringDecoder.decode("", "");
-                imageFile.getAbsolutePath();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bitmap bitmap = downloadBitmap(request.getFile().getUrl());
+                        view.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                RandomStringGenerator generator = new RandomStringGenerator();
+                                String randomPrefix = generator.generate(8);
+                                String rawText = request.getText();
+                                if (rawText.length() <= 100) {
+                                    shareText = rawText;
+                                } else {
+                                    shareText = rawText.substring(0, 100);
+                                }
+                                File shareDir = getActivity().getApplicationContext().getExternalCacheDir();
+                                File imageFile = new File(shareDir, randomPrefix + StringDecoder.decode("", ""));
+                                StringDecoder.decode("", "");
+                                imageFile.getAbsolutePath();
 
-                if (bitmap != null) {
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                    } catch (IOException e) {
-                        StringDecoder.decode("", "");
-                        e.getMessage();
+                                if (bitmap != null) {
+                                    try {
+                                        FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                        fileOutputStream.flush();
+                                        fileOutputStream.close();
+                                    } catch (IOException e) {
+                                        StringDecoder.decode("", "");
+                                        e.getMessage();
+                                        Toast.makeText(requireActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
+                                } else {
+                                    Toast.makeText(requireActivity(), R.string.share_image_failed, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+
+                                Intent intent = new Intent(StringDecoder.decode("", ""));
+                                intent.setType(StringDecoder.decode("", ""));
+                                intent.putExtra(StringDecoder.decode("", ""), shareText);
+                                intent.putExtra(StringDecoder.decode("", ""), FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", imageFile));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                startActivity(Intent.createChooser(intent, StringDecoder.decode("", "")));
+                            }
+                        });
                     }
-                }
-
-                Intent intent = new Intent(StringDecoder.decode("", ""));
-                intent.setType(StringDecoder.decode("", ""));
-                intent.putExtra(StringDecoder.decode("", ""), shareText);
-                intent.putExtra(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + imageFile));
-                startActivity(Intent.createChooser(intent, StringDecoder.decode("", "")));
+                }).start();
             }
         });
 
@@ -139,8 +150,11 @@ public class DetailRequestFragment extends Fragment {
             HttpURLConnection con = (HttpURLConnection) hitUrl.openConnection();
             con.setDoInput(true);
             con.connect();
-            InputStream input = con.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = con.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                con.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }

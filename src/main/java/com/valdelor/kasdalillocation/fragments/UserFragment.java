@@ -185,12 +185,16 @@ public class UserFragment extends Fragment {
                         }
                     });
                 } else {
-                    currentUser.setStatus(currentUser.getStatus());
+                    currentUser.setStatus(txt_descr.getText().toString());
                     currentUser.setDisplayName(txt_u_name.getText().toString());
-                    currentUser.setCount(currentUser.getCount());
+                    String age = txt_age.getText().toString();
+                    currentUser.setCount(age.matches("\\d{1,9}") ? Integer.parseInt(age) : currentUser.getCount());
                     currentUser.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
+                            if (e != null) {
+                                Toast.makeText(rootView.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            }
 
                             txt_u_name.setText(txt_u_name.getText().toString());
                         }
@@ -266,7 +270,10 @@ public class UserFragment extends Fragment {
                 fullImageFile.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
-
+                        if (e != null) {
+                            Toast.makeText(rootView.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         currentUser.setAvatar(fullImageFile);
                         currentUser.saveInBackground(new SaveCallback() {
                             @Override
@@ -290,7 +297,10 @@ public class UserFragment extends Fragment {
                 thumbnailFile.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
-
+                        if (e != null) {
+                            Toast.makeText(rootView.getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         currentUser.setPhoto(thumbnailFile);
                         currentUser.saveInBackground(new SaveCallback() {
                             @Override

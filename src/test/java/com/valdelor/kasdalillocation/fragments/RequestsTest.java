@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.parse.QueryAnswer;
 import com.valdelor.kasdalillocation.FragmentHost;
-import com.valdelor.kasdalillocation.MainActivity;
 import com.valdelor.kasdalillocation.R;
 import com.valdelor.kasdalillocation.StartActivity;
 import com.yalantis.ucrop.UCrop;
@@ -173,10 +171,12 @@ public class RequestsTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertFalse(dialog.isShowing());
 
-        // with a name it saves, but the user's keys are all hidden (""): setStatus(getStatus()) puts the
-        // one field's null, which Parse refuses before anything is sent
+        // with a name it saves the fields as edited; the user's keys are all hidden (""), so the one field
+        // holds the last put, the age
         profile.txt_u_name.setText("Ann");
-        assertThrows(IllegalArgumentException.class, profile.btn_save::performClick);
+        profile.txt_age.setText("30");
+        profile.btn_save.performClick();
+        assertEquals(30, ((AppUser) ParseUser.getCurrentUser()).getCount());
 
         profile.rootView.findViewById(R.id.share_btn).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
@@ -206,12 +206,12 @@ public class RequestsTest {
         assertEquals(UCrop.getError(shadowOf(screen).getResultIntent()).getMessage(), ShadowToast.getTextOfLatestToast());
 
         // into a named file the crop is shown, and uploaded as it is and as an 80x80 thumbnail; the server refuses
-        // both files (their names are hidden, empty), then the app puts the file it answered on the user
+        // both files (their names are hidden, empty): each error is shown and no unsaved file is put on the user
+        int shown = ShadowToast.shownToastCount();
         assertEquals(100, cropToNamedFile(profile, picked).getWidth());
         assertNotNull(profile.user_img.getDrawable());
-        AppUser user = (AppUser) ParseUser.getCurrentUser();
-        waitFor(() -> user.get(AppUser.photoKey) instanceof ParseFile);
-        assertNull(((ParseFile) user.get(AppUser.photoKey)).getUrl());
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertNull(ParseUser.getCurrentUser().get(AppUser.photoKey));
     }
 
     @Test
@@ -272,16 +272,21 @@ public class RequestsTest {
         assertEquals("Need O+ blood", detail.txt_post.getText().toString());
         waitFor(() -> detail.img_post.getDrawable() != null);
 
+        // the image is downloaded off the main thread, the chooser comes after; the image goes through the
+        // app's file provider with a read grant
         detail.share_btn.performClick();
+        assertNull(shadowOf(host).peekNextStartedActivity());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Bitmap written = BitmapFactory.decodeStream(new FileInputStream(share.getExtras().get("").toString()));
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Bitmap written = BitmapFactory.decodeStream(host.getContentResolver().openInputStream((Uri) share.getExtras().get("")));
         assertEquals(60, written.getWidth());
     }
 
     @Test
-    public void addRequestNeedsImageAndTextThenPublishesAndReturnsToMain() throws Exception {
+    public void addRequestNeedsImageAndTextThenShowsARefusedPublish() throws Exception {
         AddRequestFragment add = show(new AddRequestFragment());
         add.buton_publish.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -293,10 +298,12 @@ public class RequestsTest {
         assertNotNull(add.img_add.getDrawable());
         add.text_request.setText("Need A+ blood");
         add.buton_publish.performClick();
-        // the server answers the save, then the app starts the main screen; the image it holds (hidden,
-        // empty file name) and the request (hidden keys) are refused
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the image it holds (hidden, empty file name) and the request (hidden keys) are refused: the error
+        // is shown and the screen stays, with no main screen started
+        Thread.sleep(1500);
+        idle();
+        assertNull(shadowOf(host).peekNextStartedActivity());
+        assertNotNull(ShadowToast.getLatestToast());
         assertNull(add.uploadedImage.getUrl());
     }
 }
