@@ -38,6 +38,11 @@ public class PreloginActivity extends AppCompatActivity implements PermissionCal
     String savedValue;
     private final int requestCode = 71;
 
+    // asks for the location with request code 101, which onRequestPermissionsResult's helper must match
+    private PermissionHelper locationPermissionHelper() {
+        return PermissionHelper.builder().activity(this).requestCode(101).callback(this).permission(PermissionType.LOCATION).build();
+    }
+
     private void showLocationDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dilog_location);
@@ -46,7 +51,7 @@ public class PreloginActivity extends AppCompatActivity implements PermissionCal
         dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                permissionHelper = PermissionHelper.builder().activity(PreloginActivity.this).requestCode(101).callback(PreloginActivity.this).permission(PermissionType.LOCATION).build();
+                permissionHelper = locationPermissionHelper();
                 permissionHelper.request();
                 dialog.dismiss();
             }
@@ -118,7 +123,7 @@ public class PreloginActivity extends AppCompatActivity implements PermissionCal
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (permissionHelper == null)
-            permissionHelper = PermissionHelper.builder().activity(this).requestCode(101).callback(this).permission(PermissionType.LOCATION).build();
+            permissionHelper = locationPermissionHelper();
         permissionHelper.onRequestPermissionsResult(i, strArr, iArr);
     }
 }
