@@ -119,9 +119,9 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd i1) {
-                        interstitialAd=i1;
-                        super.onAdLoaded(i1);
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd=ad;
+                        super.onAdLoaded(ad);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -162,9 +162,9 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd i1) {
-                        interstitialAd=i1;
-                        super.onAdLoaded(i1);
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd=ad;
+                        super.onAdLoaded(ad);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
