@@ -195,9 +195,9 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
 
          clusterRenderer.setOnItemClickListener(new DonorListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int taps) {
 
-                if (i % 2 == 0 && interstitialAd != null) {
+                if (taps % 2 == 0 && interstitialAd != null) {
                     interstitialAd.show(getActivity());
                 }
 
