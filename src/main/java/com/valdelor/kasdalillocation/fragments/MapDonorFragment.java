@@ -83,14 +83,14 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
                         return;
                     }
                     donors.clear();
-                    for (AppUser av : objects) {
-                        ParseGeoPoint location = av.getLocation();
+                    for (AppUser donor : objects) {
+                        ParseGeoPoint location = donor.getLocation();
                         if (location == null) continue;
-                        int type = av.getLevel();
+                        int level = donor.getLevel();
                         LevelLabels labels = new LevelLabels();
-                        String t = labels.getLabel(type);
+                        String label = labels.getLabel(level);
                         LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
-                        donors.add(new MarkerItem(av.fetchDisplayName(),pos,""+t,av));
+                        donors.add(new MarkerItem(donor.fetchDisplayName(),pos,""+label,donor));
                     }
                     clusterManager.addItems(donors);
                     clusterManager.cluster();
