@@ -365,11 +365,11 @@ public class UserFragment extends Fragment {
                     Toast.makeText(getActivity(), StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (requestCode == 69) { // crop request
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(data);
             }
         }
-        if (resultCode == 96) { // crop error
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
 
