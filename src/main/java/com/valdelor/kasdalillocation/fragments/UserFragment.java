@@ -1,6 +1,7 @@
 package com.valdelor.kasdalillocation.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -159,7 +160,7 @@ public class UserFragment extends Fragment {
                 ParseUser.logOutInBackground(new LogOutCallback() {
                     @Override
                     public void done(ParseException e) {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences(StringDecoder.decode("", ""), 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE).edit();
                         editor.putString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                         editor.commit();
                         FirebaseAuth.getInstance().signOut();
