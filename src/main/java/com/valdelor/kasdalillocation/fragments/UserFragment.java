@@ -116,8 +116,8 @@ public class UserFragment extends Fragment {
         //get location
 
         location= GeoPointStore.getInstance().getGeoPoint();
-        AddressResolver tracer = new AddressResolver();
-        tracer.resolve(location.getLatitude(),location.getLongitude(),getActivity());
+        AddressResolver addressResolver = new AddressResolver();
+        addressResolver.resolve(location.getLatitude(),location.getLongitude(),getActivity());
 
         BannerAdLoader mAdBannerLoader = new BannerAdLoader();
         mAdBannerLoader.load(
