@@ -126,11 +126,11 @@ public class MyRequestFragment extends Fragment {
    SelectedRequestHolder.getInstance().setRequest(requests.get(pos));
 
 
-        DetailRequestFragment rRF =   new DetailRequestFragment() ;
+        DetailRequestFragment detail =   new DetailRequestFragment() ;
                 transaction= requireActivity().getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.show_request_detail, rRF);
+                transaction.replace(R.id.show_request_detail, detail);
         transaction.addToBackStack(null);
-                transaction.setPrimaryNavigationFragment(rRF);
+                transaction.setPrimaryNavigationFragment(detail);
         transaction.commit();
 
 
