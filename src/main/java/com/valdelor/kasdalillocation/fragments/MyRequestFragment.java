@@ -87,8 +87,8 @@ public class MyRequestFragment extends Fragment {
                 adapter.notifyItemRemoved(position);
             }
         };
-        ItemTouchHelper itemTouchHelpe = new ItemTouchHelper(swipeHandler);
-        itemTouchHelpe.attachToRecyclerView(show_m_req);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
+        itemTouchHelper.attachToRecyclerView(show_m_req);
     }
 
 
