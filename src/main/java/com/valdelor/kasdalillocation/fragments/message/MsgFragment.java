@@ -88,7 +88,7 @@ public class MsgFragment extends Fragment {
         options.setHideBottomControls(false);
         options.setFreeStyleCropEnabled(false);
 
-        options.setToolbarWidgetColor(-1);
+        options.setToolbarWidgetColor(Color.WHITE);
         options.setToolbarWidgetColor(ContextCompat.getColor(requireActivity(), R.color.gray_text));
         options.setToolbarColor(Color.BLACK);
 
