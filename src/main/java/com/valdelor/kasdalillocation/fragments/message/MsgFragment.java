@@ -180,9 +180,9 @@ public class MsgFragment extends Fragment {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), resultUri);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                byte[] byte_arr = stream.toByteArray();
+                byte[] bytes = stream.toByteArray();
 
-                pendingImage = new ParseFile(appsupport.StringDecoder.decode("", ""), byte_arr);
+                pendingImage = new ParseFile(appsupport.StringDecoder.decode("", ""), bytes);
 
                 pendingImage.saveInBackground(new SaveCallback() {
                     @Override
