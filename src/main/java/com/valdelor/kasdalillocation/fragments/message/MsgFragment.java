@@ -291,11 +291,11 @@ public class MsgFragment extends Fragment {
 
         send_txt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if(view.getId()==R.id.send_txt){
                     String TAG=appsupport.StringDecoder.decode("", "");
 
-                    String result=appsupport.StringDecoder.decode("", "")+String.valueOf(b);
+                    String result=appsupport.StringDecoder.decode("", "")+String.valueOf(hasFocus);
 
 
                 }
