@@ -170,7 +170,7 @@ public class AddRequestFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.fragment_add_request, container, false);
+        rootView = inflater.inflate(R.layout.fragment_add_request, container, false);
         ButterKnife.bind(this, rootView);
         new AdLoader().load(requireContext(), mAdView, ads_lay);
 

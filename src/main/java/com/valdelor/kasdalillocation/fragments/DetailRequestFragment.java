@@ -66,7 +66,7 @@ public class DetailRequestFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.fragment_detail_request, container, false);
+        rootView = inflater.inflate(R.layout.fragment_detail_request, container, false);
         ButterKnife.bind(this, rootView);
         request = SelectedRequestHolder.getInstance().getRequest();
         currentUser = (AppUser) ParseUser.getCurrentUser();

@@ -65,7 +65,7 @@ public class DonorProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.fragment_donor_profile, container, false);
+        rootView = inflater.inflate(R.layout.fragment_donor_profile, container, false);
         ButterKnife.bind(this, rootView);
 
         currentUser = (AppUser) ParseUser.getCurrentUser();
