@@ -181,8 +181,8 @@ public class LIstDonorFragment extends Fragment {
 
         if (requestCode == 1020 && data != null) {
             try {
-                String s = data.getStringExtra(IntentExtras.addressExtra);
-                if (s != null) {
+                String address = data.getStringExtra(IntentExtras.addressExtra);
+                if (address != null) {
                     double lat = data.getDoubleExtra(IntentExtras.latitudeExtra, 0.0);
                     double lng = data.getDoubleExtra(IntentExtras.longitudeExtra, 0.0);
 
