@@ -265,7 +265,7 @@ public class MapDonorFragment extends Fragment implements OnMapReadyCallback, Go
     }
 
     @Override
-    public void onInfoWindowClick(Marker p0) {
+    public void onInfoWindowClick(Marker marker) {
 
     }
 }
