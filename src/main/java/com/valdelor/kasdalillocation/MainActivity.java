@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
     SearchFragment homeFragment;
     FragmentTransaction fragmentTransaction;
     PermissionHelper locationRequester;
-    ReviewManager appUpdateManager;
+    ReviewManager reviewManager;
     private BroadcastReceiver localReceiver= new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -122,18 +122,18 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
 
     private void onUpdateInfoLoaded(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            ReviewInfo appUpdateInfo = task.getResult();
-            startUpdateFlow(appUpdateInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            startUpdateFlow(reviewInfo);
         } else {
             checkInAppUpdate();
         }
     }
-    public void startUpdateFlow(final ReviewInfo appUpdateInfo) {
+    public void startUpdateFlow(final ReviewInfo reviewInfo) {
         MainActivity activity = this;
-        appUpdateManager.launchReviewFlow(activity, appUpdateInfo).addOnCompleteListener(task -> activity.onUpdateFlowComplete(task));
+        reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(task -> activity.onUpdateFlowComplete(task));
     }
     public void checkForAppUpdate() {
-        appUpdateManager = ReviewManagerFactory.create(this);
+        reviewManager = ReviewManagerFactory.create(this);
         ReviewManagerFactory.create(this).requestReviewFlow().addOnCompleteListener(task -> onUpdateInfoLoaded(task));
     }
 
