@@ -129,8 +129,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
         }
     }
     public void startUpdateFlow(final ReviewInfo reviewInfo) {
-        MainActivity activity = this;
-        reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(task -> activity.onUpdateFlowComplete(task));
+        reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(task -> onUpdateFlowComplete(task));
     }
     public void checkForAppUpdate() {
         reviewManager = ReviewManagerFactory.create(this);
