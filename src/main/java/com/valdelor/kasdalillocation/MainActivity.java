@@ -34,6 +34,8 @@ import appsupport.StringDecoder;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import me.ibrahimsn.lib.OnItemSelectedListener;
 
@@ -212,9 +214,9 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
 
     }
     public void startFlexibleUpdate(AppUpdateManager manager, AppUpdateInfo info)  {
-        if(info.updateAvailability()== 2 && info.isUpdateTypeAllowed(1)){
+        if(info.updateAvailability()== UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)){
             try {
-                manager.startUpdateFlowForResult(info, 1, this, 1);
+                manager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 1);
             } catch (IntentSender.SendIntentException e) {
                 new StringBuilder().append(StringDecoder.decode("", "")).append(e);
             }
