@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
             }
         }
     }
-    private AlertDialog createSettingsDialog(String title, String mss) {
+    private AlertDialog createSettingsDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         return builder
                 .setPositiveButton(getString(R.string.rate_popup_rate), new DialogInterface.OnClickListener() {
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
                         PromptPrefs.getInstance(getApplicationContext()).resetCount();
                     }
                 })
-                .setMessage(mss)
+                .setMessage(message)
                 .setTitle(title)
                 .create();
     }
