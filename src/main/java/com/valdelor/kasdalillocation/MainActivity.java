@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
             LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, new IntentFilter(StringDecoder.decode("", "")));
         ActivitySetup.attach(this,TAG);
         toolbar = findViewById(R.id.my_toolbar);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         int launchCount = 1 + PrefsHelper.getIntPref(StringDecoder.decode("", ""), this);
         PrefsHelper.setStringPref(StringDecoder.decode("", ""), launchCount + "", this);
         if(launchCount == 3 || launchCount ==6){
