@@ -101,13 +101,13 @@ public class RegisterParseActivity extends BaseActivity {
             public void onClick(View v) {
                 // Retrieve the stored GeoPoint
                 ParseGeoPoint geoPoint = GeoPointStore.getInstance().retrieve();
-                String mm = username_edt.getText().toString();
-                String em = mail_edt.getText().toString();
-                String aa = passw_edt.getText().toString();
+                String username = username_edt.getText().toString();
+                String email = mail_edt.getText().toString();
+                String password = passw_edt.getText().toString();
                 AppUser user = new AppUser();
-                user.setEmail(em);
-                user.setUsernameValue(mm);
-                user.setPassword(aa);
+                user.setEmail(email);
+                user.setUsernameValue(username);
+                user.setPassword(password);
                 user.setActive(true);
                 user.setEnabled(false);
                 user.setBio(userRole);
