@@ -2,6 +2,7 @@ package com.valdelor.kasdalillocation;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -107,7 +108,7 @@ public class PreloginActivity extends AppCompatActivity implements PermissionCal
             @Override
             public void onClick(View view) {
                 // Go straight to login when the permission is already granted, otherwise ask first
-                if (ContextCompat.checkSelfPermission(PreloginActivity.this, StringDecoder.decode("", "")) == 0) {
+                if (ContextCompat.checkSelfPermission(PreloginActivity.this, StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent;
                     intent = new Intent(PreloginActivity.this, PhoneLoginActivity.class);
                     startActivity(intent);

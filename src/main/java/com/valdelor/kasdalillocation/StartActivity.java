@@ -1,6 +1,7 @@
 package com.valdelor.kasdalillocation;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void run() {
                 if (isFinishing()) return;
-                if (Build.VERSION.SDK_INT > 31 && ContextCompat.checkSelfPermission(StartActivity.this, StringDecoder.decode("", "")) != 0) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(StartActivity.this, StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(StartActivity.this, notiftionactivity.class));
                     finish();
                     return;

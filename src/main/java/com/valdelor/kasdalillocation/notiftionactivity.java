@@ -1,6 +1,7 @@
 package com.valdelor.kasdalillocation;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +28,8 @@ public class notiftionactivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activty_notiftion_);
-        if (Build.VERSION.SDK_INT > 31) {
-            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("", "")) == 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             }
@@ -39,7 +40,7 @@ public class notiftionactivity extends AppCompatActivity {
         ((Button) findViewById(R.id.btnNav)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT > 31 && ContextCompat.checkSelfPermission(notiftionactivity.this, StringDecoder.decode("", "")) != 0) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(notiftionactivity.this, StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
                     permissionLauncher.launch(StringDecoder.decode("", ""));
                 }
             }
