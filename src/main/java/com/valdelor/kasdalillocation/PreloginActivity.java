@@ -3,6 +3,7 @@ package com.valdelor.kasdalillocation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +94,7 @@ public class PreloginActivity extends AppCompatActivity implements PermissionCal
             }
         });
         TextView textView = findViewById(R.id.textregester);
-        textView.setPaintFlags(8);
+        textView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
