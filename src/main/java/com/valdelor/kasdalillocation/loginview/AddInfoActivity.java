@@ -208,7 +208,7 @@ public class AddInfoActivity extends BaseActivity {
                     Toast.makeText(this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
 
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 // Result of the crop screen
                 handleCroppedImage(data);
             }
