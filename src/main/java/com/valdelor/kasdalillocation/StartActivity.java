@@ -24,7 +24,7 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mViewNeedOffset = findViewById(R.id.view_need_offset);
         // Splash delay, then route to the permission screen or the main screen
         new Handler().postDelayed(new Runnable() {

@@ -33,7 +33,7 @@ public class SelectStatusActivity
         setContentView(R.layout.activity_select_status);
         ButterKnife.bind(this);
         addInfoRequested = getIntent().getExtras().getBoolean(StringDecoder.decode("",""));
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mViewNeedOffset = findViewById(R.id.view_need_offset);
         currentUser = (AppUser) ParseUser.getCurrentUser();
         currentUser.setVerified(true);
