@@ -1,6 +1,7 @@
 package com.valdelor.kasdalillocation;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -86,7 +87,7 @@ public class Apps extends Application implements LifecycleObserver {
         // ProcessLifecycleOwner.get() is used to get the lifecycle of the entire app
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
-        SharedPreferences preferences = getSharedPreferences(StringDecoder.decode("", ""), 0);
+        SharedPreferences preferences = getSharedPreferences(StringDecoder.decode("", ""), Context.MODE_PRIVATE);
 
         String savedValue = preferences.getString(StringDecoder.decode("", ""), "");
         if (!savedValue.equals(StringDecoder.decode("", "")) && !savedValue.equals("")) {
