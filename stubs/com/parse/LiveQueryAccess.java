@@ -1,4 +1,4 @@
-// Replacement for the Parse LiveQuery Android client (not on Maven Central), part 3 of 3: its reach into
+// Replacement for the Parse LiveQuery Android client (not on Maven Central), the client's reach into
 // package-private parts of parse-android 1.17.3 (keys, a query's where JSON, objects from JSON).
 package com.parse;
 

@@ -1,4 +1,4 @@
-// Replacement for the Parse LiveQuery Android client (not on Maven Central), part 1 of 3: speaks the LiveQuery
+// Replacement for the Parse LiveQuery Android client (not on Maven Central), the client: speaks the LiveQuery
 // websocket protocol (connect, subscribe, create/enter/update/leave/delete events, disconnect) over okhttp3's WebSocket.
 // It connects to the URI it is given, as it is (an empty URI cannot connect: the failure is logged).
 package com.parse.livequery;

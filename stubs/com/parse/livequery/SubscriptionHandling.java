@@ -1,4 +1,4 @@
-// Replacement for the Parse LiveQuery Android client (not on Maven Central), part 2 of 3: one subscription,
+// Replacement for the Parse LiveQuery Android client (not on Maven Central), a subscription:
 // the callbacks registered per event, called on the main thread with the event's object.
 package com.parse.livequery;
 
