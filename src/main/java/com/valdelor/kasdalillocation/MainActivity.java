@@ -125,12 +125,12 @@ public class MainActivity extends BaseActivity implements PermissionCallback {
     private void onUpdateInfoLoaded(Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
-            startUpdateFlow(reviewInfo);
+            startReviewFlow(reviewInfo);
         } else {
             checkInAppUpdate();
         }
     }
-    public void startUpdateFlow(final ReviewInfo reviewInfo) {
+    public void startReviewFlow(final ReviewInfo reviewInfo) {
         reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(task -> onUpdateFlowComplete(task));
     }
     public void checkForAppUpdate() {
