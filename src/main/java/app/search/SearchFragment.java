@@ -124,13 +124,13 @@ public class SearchFragment extends Fragment {
                         .build(),
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError ex) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd_) {
-                        interstitialAd = interstitialAd_;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                         super.onAdLoaded(interstitialAd);
 
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -145,7 +145,7 @@ public class SearchFragment extends Fragment {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError bcx) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             }
                         });
@@ -378,8 +378,8 @@ public class SearchFragment extends Fragment {
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd_) {
-                        interstitialAd = interstitialAd_;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                         super.onAdLoaded(interstitialAd);
 
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -394,7 +394,7 @@ public class SearchFragment extends Fragment {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError bcx) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             }
                         });
@@ -1035,7 +1035,7 @@ public class SearchFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError bcx) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     launchIntent(textTag);
                 }
             });
