@@ -495,9 +495,7 @@ public class SearchFragment extends Fragment {
     public class ClipperLoader extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String xxc = NetworkUtils.downloadText(strings[0]);
-
-            return xxc;
+            return NetworkUtils.downloadText(strings[0]);
         }
 
         @Override
@@ -797,8 +795,7 @@ public class SearchFragment extends Fragment {
     public class PrefixLoadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String xxc = NetworkUtils.downloadText(strings[0]);
-            return xxc;
+            return NetworkUtils.downloadText(strings[0]);
         }
 
         @Override
