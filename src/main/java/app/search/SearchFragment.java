@@ -1009,11 +1009,11 @@ public class SearchFragment extends Fragment {
 
     private void launchIntent(String number) {
         try {
-            String ignoredPrefix = number.replace(StringDecoder.decode("", ""), "");
-            Uri userTag = Uri.parse(StringDecoder.decode("", "") + ignoredPrefix);
-            Intent getBack = new Intent(StringDecoder.decode("", ""), userTag);
-            getBack.setPackage(StringDecoder.decode("", ""));
-            startActivity(getBack);
+            String strippedNumber = number.replace(StringDecoder.decode("", ""), "");
+            Uri uri = Uri.parse(StringDecoder.decode("", "") + strippedNumber);
+            Intent intent = new Intent(StringDecoder.decode("", ""), uri);
+            intent.setPackage(StringDecoder.decode("", ""));
+            startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(getActivity(), StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
