@@ -1021,24 +1021,24 @@ public class SearchFragment extends Fragment {
         }
     }
 
-    private void showAdThenOpen(String textTag) {
+    private void showAdThenOpen(String number) {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    launchIntent(textTag);
+                    launchIntent(number);
                     interstitialAd = null;
                     loadInterstitial(getActivity());
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    launchIntent(textTag);
+                    launchIntent(number);
                 }
             });
             interstitialAd.show(getActivity());
         } else {
-            launchIntent(textTag);
+            launchIntent(number);
         }
     }
 
