@@ -8,25 +8,25 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class TimestampsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readInt;
-        int i = SafeParcelReader.validateObjectHeader(parcel);
+        int header;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long lastSignedIn = 0;
         long createdAt = 0;
-        while (parcel.dataPosition() < i) {
-            readInt = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readInt)) {
+        while (parcel.dataPosition() < end) {
+            header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    createdAt = SafeParcelReader.readLong(parcel, readInt);
+                    createdAt = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 2:
-                    lastSignedIn = SafeParcelReader.readLong(parcel, readInt);
+                    lastSignedIn = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new LoginTimestamps(createdAt, lastSignedIn);
     }
 

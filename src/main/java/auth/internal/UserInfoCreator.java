@@ -16,40 +16,40 @@ public final class UserInfoCreator implements Parcelable.Creator {
         String phoneNumber = null;
         String rawUserInfo = null;
         boolean isNewUser = false;
-        int i = SafeParcelReader.validateObjectHeader(parcel);
-        while (parcel.dataPosition() < i) {
-            int readInt = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readInt)) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    providerId = SafeParcelReader.createString(parcel, readInt);
+                    providerId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    uid = SafeParcelReader.createString(parcel, readInt);
+                    uid = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    displayName = SafeParcelReader.createString(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    photoUri = SafeParcelReader.createString(parcel, readInt);
+                    photoUri = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    email = SafeParcelReader.createString(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    phoneNumber = SafeParcelReader.createString(parcel, readInt);
+                    phoneNumber = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    isNewUser = SafeParcelReader.readBoolean(parcel, readInt);
+                    isNewUser = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    rawUserInfo = SafeParcelReader.createString(parcel, readInt);
+                    rawUserInfo = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, i);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes email, photoUri and displayName in that order, the reverse of
         // their field numbers. Keep both orders in step when editing.
         return new ProviderUserInfo(providerId, uid, email, photoUri, displayName, phoneNumber, isNewUser, rawUserInfo);
