@@ -233,10 +233,10 @@ public final class User extends com.google.firebase.auth.FirebaseUser {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeParcelable(parcel, 1, this.tokenResponse, i, false);
-        SafeParcelWriter.writeParcelable(parcel, 2, this.primaryProvider, i, false);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.tokenResponse, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.primaryProvider, flags, false);
         SafeParcelWriter.writeString(parcel, 3, this.appName, false);
         SafeParcelWriter.writeString(parcel, 4, this.typeName, false);
         SafeParcelWriter.writeTypedList(parcel, 5, this.userInfos, false);
@@ -245,11 +245,11 @@ public final class User extends com.google.firebase.auth.FirebaseUser {
         // Writes the result of isAnonymous() rather than the field, so writing may compute and cache the
         // anonymous flag.
         SafeParcelWriter.writeBooleanObject(parcel, 8, Boolean.valueOf(isAnonymous()), false);
-        SafeParcelWriter.writeParcelable(parcel, 9, this.lastSignIn, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 9, this.lastSignIn, flags, false);
         SafeParcelWriter.writeBoolean(parcel, 10, this.newUser);
-        SafeParcelWriter.writeParcelable(parcel, 11, this.additionalInfo, i, false);
-        SafeParcelWriter.writeParcelable(parcel, 12, this.mfaInfo, i, false);
-        SafeParcelWriter.finishObjectHeader(parcel, i2);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.additionalInfo, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.mfaInfo, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

@@ -32,16 +32,16 @@ public final class UserCredentials extends com.google.firebase.auth.MultiFactorR
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int i2 = SafeParcelWriter.beginObjectHeader(parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Fields 1 and 6 are written as lists. The creator reads them back with the PhoneMultiFactorInfo and TotpMultiFactorInfo
         // creators, so their elements must be of those types.
         SafeParcelWriter.writeTypedList(parcel, 1, this.userInfos, false);
-        SafeParcelWriter.writeParcelable(parcel, 2, this.metadata, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.metadata, flags, false);
         SafeParcelWriter.writeString(parcel, 3, this.providerId, false);
-        SafeParcelWriter.writeParcelable(parcel, 4, this.credential, i, false);
-        SafeParcelWriter.writeParcelable(parcel, 5, this.user, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.credential, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.user, flags, false);
         SafeParcelWriter.writeTypedList(parcel, 6, this.linkedProviders, false);
-        SafeParcelWriter.finishObjectHeader(parcel, i2);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
