@@ -150,8 +150,8 @@ public final class User extends com.google.firebase.auth.FirebaseUser {
     }
 
     @Override
-    public final void setTokenResponse(GetTokenResponse next) {
-        this.tokenResponse = Preconditions.checkNotNull(next);
+    public final void setTokenResponse(GetTokenResponse tokenResponse) {
+        this.tokenResponse = Preconditions.checkNotNull(tokenResponse);
     }
 
     /**
