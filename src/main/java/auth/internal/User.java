@@ -160,19 +160,18 @@ public final class User extends com.google.firebase.auth.FirebaseUser {
      */
     @Override
     public final void setMultiFactorInfo(List list) {
-        Parcelable.Creator<MfaInfo> creator = MfaInfo.CREATOR;
         MfaInfo mfaInfo = null;
         if (list != null && !list.isEmpty()) {
-            List list2 = new ArrayList();
-            List list3 = new ArrayList();
+            List phoneFactors = new ArrayList();
+            List totpFactors = new ArrayList();
             for (com.google.firebase.auth.MultiFactorInfo factor : (List<com.google.firebase.auth.MultiFactorInfo>) list) {
                 if (factor instanceof com.google.firebase.auth.PhoneMultiFactorInfo) {
-                    list2.add((com.google.firebase.auth.PhoneMultiFactorInfo) factor);
+                    phoneFactors.add(factor);
                 } else if (factor instanceof com.google.firebase.auth.TotpMultiFactorInfo) {
-                    list3.add((com.google.firebase.auth.TotpMultiFactorInfo) factor);
+                    totpFactors.add(factor);
                 }
             }
-            mfaInfo = new MfaInfo(list2, list3);
+            mfaInfo = new MfaInfo(phoneFactors, totpFactors);
         }
         this.mfaInfo = mfaInfo;
     }
