@@ -15,19 +15,19 @@ public final class IdTokenInfoCreator implements Parcelable.Creator {
         String providerId = null, rawToken = null;
         boolean newUser = false;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.readHeader(in);
-            switch (SafeParcelReader.getFieldId(next)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    providerId = SafeParcelReader.createString(in, next);
+                    providerId = SafeParcelReader.createString(in, header);
                     break;
                 case 2:
-                    rawToken = SafeParcelReader.createString(in, next);
+                    rawToken = SafeParcelReader.createString(in, header);
                     break;
                 case 3:
-                    newUser = SafeParcelReader.readBoolean(in, next);
+                    newUser = SafeParcelReader.readBoolean(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, next);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         SafeParcelReader.ensureAtEnd(in, start);

@@ -13,19 +13,19 @@ public final class SignInResponseCreator implements Parcelable.Creator {
         IdTokenInfo idTokenInfo = null;
         com.google.firebase.auth.AdditionalUserInfo additionalInfo = null;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.readHeader(in);
-            switch (SafeParcelReader.getFieldId(next)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    user = SafeParcelReader.createParcelable(in, next, User.CREATOR);
+                    user = SafeParcelReader.createParcelable(in, header, User.CREATOR);
                     break;
                 case 2:
-                    idTokenInfo = SafeParcelReader.createParcelable(in, next, IdTokenInfo.CREATOR);
+                    idTokenInfo = SafeParcelReader.createParcelable(in, header, IdTokenInfo.CREATOR);
                     break;
                 case 3:
-                    additionalInfo = SafeParcelReader.createParcelable(in, next, com.google.firebase.auth.AdditionalUserInfo.CREATOR);
+                    additionalInfo = SafeParcelReader.createParcelable(in, header, com.google.firebase.auth.AdditionalUserInfo.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, next);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         SafeParcelReader.ensureAtEnd(in, start);

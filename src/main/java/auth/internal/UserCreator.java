@@ -25,46 +25,46 @@ public final class UserCreator implements Parcelable.Creator {
         AdditionalUserInfo additionalInfo = null;
         MfaInfo mfaInfo = null;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.readHeader(in);
-            switch (SafeParcelReader.getFieldId(next)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    tokenResponse = SafeParcelReader.createParcelable(in, next, GetTokenResponse.CREATOR);
+                    tokenResponse = SafeParcelReader.createParcelable(in, header, GetTokenResponse.CREATOR);
                     break;
                 case 2:
-                    primaryProvider = SafeParcelReader.createParcelable(in, next, ProviderUserInfo.CREATOR);
+                    primaryProvider = SafeParcelReader.createParcelable(in, header, ProviderUserInfo.CREATOR);
                     break;
                 case 3:
-                    appName = SafeParcelReader.createString(in, next);
+                    appName = SafeParcelReader.createString(in, header);
                     break;
                 case 4:
-                    typeName = SafeParcelReader.createString(in, next);
+                    typeName = SafeParcelReader.createString(in, header);
                     break;
                 case 5:
-                    userInfos = SafeParcelReader.createTypedList(in, next, ProviderUserInfo.CREATOR);
+                    userInfos = SafeParcelReader.createTypedList(in, header, ProviderUserInfo.CREATOR);
                     break;
                 case 6:
-                    providerIds = SafeParcelReader.createStringList(in, next);
+                    providerIds = SafeParcelReader.createStringList(in, header);
                     break;
                 case 7:
-                    version = SafeParcelReader.createString(in, next);
+                    version = SafeParcelReader.createString(in, header);
                     break;
                 case 8:
-                    anonymous = SafeParcelReader.readBooleanObject(in, next);
+                    anonymous = SafeParcelReader.readBooleanObject(in, header);
                     break;
                 case 9:
-                    lastSignIn = SafeParcelReader.createParcelable(in, next, LoginTimestamps.CREATOR);
+                    lastSignIn = SafeParcelReader.createParcelable(in, header, LoginTimestamps.CREATOR);
                     break;
                 case 10:
-                    newUser = SafeParcelReader.readBoolean(in, next);
+                    newUser = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 11:
-                    additionalInfo = SafeParcelReader.createParcelable(in, next, AdditionalUserInfo.CREATOR);
+                    additionalInfo = SafeParcelReader.createParcelable(in, header, AdditionalUserInfo.CREATOR);
                     break;
                 case 12:
-                    mfaInfo = SafeParcelReader.createParcelable(in, next, MfaInfo.CREATOR);
+                    mfaInfo = SafeParcelReader.createParcelable(in, header, MfaInfo.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, next);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         SafeParcelReader.ensureAtEnd(in, start);

@@ -18,28 +18,28 @@ public final class UserCredentialsCreator implements Parcelable.Creator {
         User user = null;
         ArrayList linkedProviders = null;
         while (in.dataPosition() < start) {
-            int next = SafeParcelReader.readHeader(in);
-            switch (SafeParcelReader.getFieldId(next)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    userInfos = SafeParcelReader.createTypedList(in, next, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
+                    userInfos = SafeParcelReader.createTypedList(in, header, com.google.firebase.auth.PhoneMultiFactorInfo.CREATOR);
                     break;
                 case 2:
-                    metadata = SafeParcelReader.createParcelable(in, next, UserMetadata.CREATOR);
+                    metadata = SafeParcelReader.createParcelable(in, header, UserMetadata.CREATOR);
                     break;
                 case 3:
-                    providerId = SafeParcelReader.createString(in, next);
+                    providerId = SafeParcelReader.createString(in, header);
                     break;
                 case 4:
-                    credential = SafeParcelReader.createParcelable(in, next, com.google.firebase.auth.AdditionalUserInfo.CREATOR);
+                    credential = SafeParcelReader.createParcelable(in, header, com.google.firebase.auth.AdditionalUserInfo.CREATOR);
                     break;
                 case 5:
-                    user = SafeParcelReader.createParcelable(in, next, User.CREATOR);
+                    user = SafeParcelReader.createParcelable(in, header, User.CREATOR);
                     break;
                 case 6:
-                    linkedProviders = SafeParcelReader.createTypedList(in, next, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
+                    linkedProviders = SafeParcelReader.createTypedList(in, header, com.google.firebase.auth.TotpMultiFactorInfo.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, next);
+                    SafeParcelReader.skipUnknownField(in, header);
             }
         }
         SafeParcelReader.ensureAtEnd(in, start);
