@@ -13,7 +13,7 @@ public final class UserCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         // Fields 1-12 as User.writeToParcel writes them; absent fields stay null or false.
-        int start = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         GetTokenResponse tokenResponse = null;
         ProviderUserInfo primaryProvider = null;
         String appName = null, typeName = null, version = null;
@@ -24,7 +24,7 @@ public final class UserCreator implements Parcelable.Creator {
         boolean newUser = false;
         AdditionalUserInfo additionalInfo = null;
         MfaInfo mfaInfo = null;
-        while (in.dataPosition() < start) {
+        while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -67,7 +67,7 @@ public final class UserCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(in, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, start);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new User(tokenResponse, primaryProvider, appName, typeName, userInfos, providerIds, version, anonymous, lastSignIn, newUser, additionalInfo, mfaInfo);
     }
 
