@@ -15,7 +15,7 @@ public final class FirebaseAuthImpl extends FirebaseAuth {
      * All arguments are forwarded unchanged. Two executors share the same qualifier, so their
      * argument order must match the superclass.
      */
-    public FirebaseAuthImpl(com.google.firebase.FirebaseApp app, com.google.firebase.inject.Provider firstProvider, com.google.firebase.inject.Provider secondProvider, @Background Executor executor, @Blocking Executor secondExecutor, @Lightweight Executor thirdExecutor, @Lightweight ScheduledExecutorService scheduledExecutorService, @UiThread Executor fourthExecutor) {
-        super(app, firstProvider, secondProvider, executor, secondExecutor, thirdExecutor, scheduledExecutorService, fourthExecutor);
+    public FirebaseAuthImpl(com.google.firebase.FirebaseApp app, com.google.firebase.inject.Provider firstProvider, com.google.firebase.inject.Provider secondProvider, @Background Executor backgroundExecutor, @Blocking Executor blockingExecutor, @Lightweight Executor lightweightExecutor, @Lightweight ScheduledExecutorService scheduledExecutorService, @UiThread Executor uiExecutor) {
+        super(app, firstProvider, secondProvider, backgroundExecutor, blockingExecutor, lightweightExecutor, scheduledExecutorService, uiExecutor);
     }
 }
