@@ -11,10 +11,10 @@ public final class IdTokenInfoCreator implements Parcelable.Creator {
         // Fields are matched by numbers 1-3 as IdTokenInfo.writeToParcel writes them. Absent
         // fields stay null or false. The result always goes through the three-argument
         // constructor, so claims are rebuilt from rawToken.
-        int start = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         String providerId = null, rawToken = null;
         boolean newUser = false;
-        while (in.dataPosition() < start) {
+        while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -30,7 +30,7 @@ public final class IdTokenInfoCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(in, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, start);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new IdTokenInfo(providerId, rawToken, newUser);
     }
 

@@ -8,11 +8,11 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int start = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         User user = null;
         IdTokenInfo idTokenInfo = null;
         com.google.firebase.auth.AdditionalUserInfo additionalInfo = null;
-        while (in.dataPosition() < start) {
+        while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -28,7 +28,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(in, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, start);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new SignInResponse(user, idTokenInfo, additionalInfo);
     }
 

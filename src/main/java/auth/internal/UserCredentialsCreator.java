@@ -10,14 +10,14 @@ import java.util.ArrayList;
 public final class UserCredentialsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int start = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         ArrayList userInfos = null;
         UserMetadata metadata = null;
         String providerId = null;
         com.google.firebase.auth.AdditionalUserInfo credential = null;
         User user = null;
         ArrayList linkedProviders = null;
-        while (in.dataPosition() < start) {
+        while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -42,7 +42,7 @@ public final class UserCredentialsCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(in, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, start);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new UserCredentials(userInfos, metadata, providerId, credential, user, linkedProviders);
     }
 
